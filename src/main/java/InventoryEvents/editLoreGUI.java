@@ -1,0 +1,271 @@
+package InventoryEvents;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import me.branotor.StoneTreasures.GUICreator;
+import me.branotor.StoneTreasures.MainTreasures;
+
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.plugin.Plugin;
+
+public class editLoreGUI implements Listener {
+    Plugin plugin = (MainTreasures)MainTreasures.getPlugin(MainTreasures.class);
+    GUICreator gui = new GUICreator();
+    
+        String prefix = "";
+        String versionString = plugin.getServer().getBukkitVersion();
+    
+    List<String> addLorePlayers = new ArrayList<>();
+    HashMap<String, Integer> replaceLorePlayers = new HashMap<>();
+    
+        @EventHandler
+  public void inventoryClick(InventoryClickEvent e) {
+    Inventory open = e.getInventory();
+    Player player = (Player)e.getWhoClicked();
+    ItemStack clickedItem = e.getCurrentItem();
+        String generalInvName = "" + ChatColor.DARK_PURPLE + ChatColor.BOLD + "Edit Lore";
+        
+        if(!open.getName().equals(generalInvName)) {
+            return;
+        }
+        
+        if (clickedItem == null || !clickedItem.hasItemMeta() 
+                        || clickedItem.getItemMeta().getDisplayName() == null)
+        {
+            
+            //If nothing was clicked, cancel the event and don't run the code.
+            e.setCancelled(true);
+            return;
+        }
+
+        ItemStack item = open.getItem(43);
+
+        e.setCancelled(true);
+        
+        Material clickedType = clickedItem.getType();
+        String clickedName = clickedItem.getItemMeta().getDisplayName();
+        
+        if(clickedType.equals(Material.PAPER)) {
+            if(clickedName.equalsIgnoreCase("§7Add lore")) {
+                
+                if(versionString.contains("1.8")) {
+                    player.setItemInHand(item);
+                }
+                else {
+                    player.getInventory().setItemInMainHand(item);
+                }
+                
+                message(player, "&7Type the new line of lore, or type &ccancel&7 to cancel. Supports '&' color codes");
+                addLorePlayers.add(player.getName());
+                player.closeInventory();
+            }
+            else if(clickedName.contains("§7Line ")) {
+                
+                clickedName = clickedName.replace("§7Line", "");
+                clickedName = clickedName.trim();
+                int line = Integer.parseInt(clickedName);
+                
+                replaceLorePlayers.put(player.getName(), line);
+                
+                if(versionString.contains("1.8")) {
+                    player.setItemInHand(item);
+                }
+                else {
+                    player.getInventory().setItemInMainHand(item);
+                }
+                
+                message(player, "&7Type the lore you want to add, type &cremove&7 to remove it, or type &ccancel&7 to cancel. Supports '&' color codes");
+                message(player, "&7Old Line: &r " + clickedItem.getItemMeta().getLore().get(0));
+                player.closeInventory();
+                System.out.println(line);
+            }
+           
+            
+            return;
+        }
+        else if(clickedType.equals(Material.WOOD_DOOR)) {
+            gui.editItemGUI(player, item);
+            return;
+        }
+        
+    }
+        
+        @EventHandler
+        public void chat(AsyncPlayerChatEvent e) {
+            //If the arraylist doesn't contain the player
+            Player player = e.getPlayer();
+            if(!(addLorePlayers.contains(player.getName()))) {
+                return;
+            }
+            // Else cancel chat event because you don't need it
+            e.setCancelled(true);
+            
+            String message = e.getMessage();
+            if(message.equalsIgnoreCase("cancel")) {
+                message(player, "&7Canceled!");
+                addLorePlayers.remove(player.getName());
+                if(versionString.contains("1.8")) {
+                    gui.editItemGUI(player, player.getItemInHand());
+                }
+                else {
+                    gui.editItemGUI(player, player.getInventory().getItemInMainHand());
+                }
+                return;
+            }
+            
+            // If 1.8
+            if(versionString.contains("1.8")) {
+            ItemStack item = player.getItemInHand();
+            ItemMeta itemMeta = item.getItemMeta();
+            message = color(message);
+            
+            List<String> lore = new ArrayList<>();
+            if(itemMeta.hasLore()) {
+                lore = itemMeta.getLore();
+            }
+            lore.add(message);
+            
+            itemMeta.setLore(lore);
+            item.setItemMeta(itemMeta);
+            
+            message(player, "&aLore added: " + message + "!");
+            addLorePlayers.remove(player.getName());
+           gui.editItemGUI(player, item);
+            }
+            
+            // Otherwise
+            else {
+                ItemStack item = player.getInventory().getItemInMainHand();
+            ItemMeta itemMeta = item.getItemMeta();
+            message = color(message);
+            
+            List<String> lore = new ArrayList<>();
+            if(itemMeta.hasLore()) {
+                lore = itemMeta.getLore();
+            }
+            lore.add(message);
+            
+            itemMeta.setLore(lore);
+            item.setItemMeta(itemMeta);
+            
+            message(player, "&aLore added: " + message + "!");
+            addLorePlayers.remove(player.getName());
+            gui.editItemGUI(player, item);
+            }
+            
+            
+        }
+        
+        @EventHandler
+        public void otherChat(AsyncPlayerChatEvent e) {
+            //If the arraylist doesn't contain the player
+            Player player = e.getPlayer();
+            if(!(replaceLorePlayers.containsKey(player.getName()))) {
+                return;
+            }
+            // Else cancel chat event because you don't need it
+            e.setCancelled(true);
+            
+            String message = e.getMessage();
+            if(message.equalsIgnoreCase("cancel")) {
+                message(player, "&7Canceled!");
+                replaceLorePlayers.remove(player.getName());
+                if(versionString.contains("1.8")) {
+                    gui.editItemGUI(player, player.getItemInHand());
+                }
+                else {
+                    gui.editItemGUI(player, player.getInventory().getItemInMainHand());
+                }
+                return;
+            }
+            
+            
+            ItemStack item = new ItemStack(Material.WOOL, 1);
+            if(versionString.contains("1.8")) {
+                item = player.getItemInHand();
+            }
+            else {
+                item = player.getInventory().getItemInMainHand();
+            }
+            
+            ItemMeta itemMeta = item.getItemMeta();
+            message = color(message);
+            
+            List<String> lore = new ArrayList<>();
+            if(itemMeta.hasLore()) {
+                lore = itemMeta.getLore();
+                
+                int line = replaceLorePlayers.get(player.getName());
+                
+                List<String> enchLore = new ArrayList<>();
+                List<String> tempLore = new ArrayList<>();
+                for(String s : lore) {
+                    if(s.contains("random") || s.contains("Random")) {
+                        enchLore.add(s);
+                    }
+                    else {
+                        tempLore.add(s);
+                    }
+                }
+                
+                String old = tempLore.get(line - 1);
+                List<String> newLore = new ArrayList<>();
+                Boolean remove = false;
+                
+                for(String s : tempLore) {
+                    if(s.equalsIgnoreCase(old)) {
+                        if(message.equalsIgnoreCase("remove")){
+                            remove = true;
+                            continue;
+                        }
+                        else {
+                            newLore.add(color(message));
+                            continue;
+                        }
+                    }
+                    newLore.add(s);
+                }
+                
+                enchLore.addAll(newLore);
+                
+                itemMeta.setLore(enchLore);
+                item.setItemMeta(itemMeta);
+                
+                if(remove) {
+                    message(player, "&7Line removed: &r" + old + "&7!");
+                }
+                else {
+                    message(player, "&7Lore replaced: &r" + old + "&7 to &r" + message + "&7!");
+                }
+                
+                
+                replaceLorePlayers.remove(player.getName());
+            gui.editItemGUI(player, item);
+            
+            return;
+            }
+            message(player, "&cWhoops! Please go back to the other item!");
+            
+        }
+        
+        public void message(Player player, String message) {
+            message = prefix + message;
+            message = color(message);
+            player.sendMessage(message);
+        }
+        public String color(String s) {
+        s = ChatColor.translateAlternateColorCodes('&', s);
+        return s;
+    }
+}
