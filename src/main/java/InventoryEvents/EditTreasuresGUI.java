@@ -322,7 +322,7 @@ public class EditTreasuresGUI implements Listener{
 					
 					enchants = item.getEnchantments();
 					
-					if(plugin.getConfig().getBoolean(path + "unbreakable")){
+					if(item.hasItemMeta()){
 						if(versionString.contains("1.8")){
 							if(versionString.contains("Spigot")){
 								if(itemMeta.spigot().isUnbreakable()){

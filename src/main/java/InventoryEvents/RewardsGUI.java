@@ -56,7 +56,7 @@ public class RewardsGUI implements Listener {
         }
 
         if(clickedItem.hasItemMeta()){
-            if(!clickedItem.getItemMeta().hasDisplayName()){
+            if(!clickedItem.getItemMeta().hasDisplayName() || (e.getRawSlot() < 36 && !clickedItem.getItemMeta().getDisplayName().equals(" "))){
                 e.setCancelled(true);
                 final int slot = e.getRawSlot();
                 List<String> list = new ArrayList<>();

@@ -209,7 +209,7 @@ public class TreasureTypeOptions implements Listener {
 			// Loops through everything from old location
        	 	for(String s : plugin.getConfig().getConfigurationSection(path).getKeys(true)) {
        	 		// sets new path
-       	 		plugin.getConfig().set("treasure-types."+name+"."+s, plugin.getConfig().getString(path+"."+s));
+       	 		plugin.getConfig().set("treasure-types."+name+"."+s, plugin.getConfig().get(path+"."+s));
        	 		plugin.saveConfig();
        	 	}
        	 	

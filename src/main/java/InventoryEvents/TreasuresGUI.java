@@ -132,7 +132,7 @@ public class TreasuresGUI implements Listener{
         plugin.getConfig().set("treasure-types." + name + ".GUI-display.name", displayName);
         plugin.getConfig().set("treasure-types." + name + ".message.message", "&6You got a " + displayName + " &b%item% &6while mining!");
         plugin.getConfig().set("treasure-types." + name + ".message.drop-message", "&cA " + displayName + " &4%item% &chas dropped next to you because your inventory is full!");
-        plugin.getConfig().set("treasure-types." + name + ".message.GUI-message", "&6You got a " + displayName + " &b%item% &6while mining!");
+        plugin.getConfig().set("treasure-types." + name + ".message.gui-message", "&6You got a " + displayName + " &b%item% &6while mining!");
         plugin.getConfig().set("treasure-types." + name + ".broadcast.message", "&6%player% has found a " + displayName + " &9%item% &6while mining!");
         plugin.saveConfig();
         
@@ -141,7 +141,7 @@ public class TreasuresGUI implements Listener{
         {
             if(plugin.getConfig().getString("treasure-types." + name + "." + s) == null)
             {
-                String defaultString = plugin.getConfig().getString("treasure-types.default." + s);
+                Object defaultString = plugin.getConfig().get("treasure-types.default." + s);
 
                 plugin.getConfig().set("treasure-types." + name + "." + s, defaultString);
                 plugin.saveConfig();

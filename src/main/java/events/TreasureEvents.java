@@ -335,7 +335,7 @@ public class TreasureEvents implements Listener {
 							if (ss[1].equalsIgnoreCase("random")) {
 								Item = checkEnch(Item, player, curses);
 							} else {
-								Item = checkEnch(Item, player, curses);
+								Item = checkEnch(Item, player, curses, Integer.parseInt(ss[1]));
 							}
 						} else if (ss[1].equalsIgnoreCase("random")) {
 							int level = Enchants.get(Enchantment.getByName(ss[0]));

@@ -59,7 +59,7 @@ public class MainTreasures extends JavaPlugin {
 			for(String t : treasures){
 				if(this.getConfig().getString("treasure-types." + t + "." + s) == null){
 					System.out.println("Found missing and was added: treasure-types." + t + "." + s);
-					String defaultString = this.getConfig().getString("treasure-types.default." + s);
+					Object defaultString = this.getConfig().get("treasure-types.default." + s);
 					this.getConfig().set("treasure-types." + t + "." + s, defaultString);
 					saveConfig();
 				}

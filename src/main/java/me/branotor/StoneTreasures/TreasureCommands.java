@@ -386,7 +386,7 @@ public class TreasureCommands implements CommandExecutor
 								message(player,"&7Changing name...");
 								for (String t:plugin.getConfig().getConfigurationSection(npath).getKeys(true))
 								{
-									plugin.getConfig().set("treasure-types." + name + "." + t, plugin.getConfig().getString(path + t));
+									plugin.getConfig().set("treasure-types." + name + "." + t, plugin.getConfig().get(path + t));
 									plugin.saveConfig();
 								}
 								plugin.getConfig().set("treasure-types." + name + ".GUI-display.name", displayName);
@@ -401,7 +401,7 @@ public class TreasureCommands implements CommandExecutor
 								displayItem = displayItem.toUpperCase();
 								plugin.getConfig().set(path + "GUI-display.item", displayItem);
 								plugin.saveConfig();
-								message(player,"&aDisplay Item for &7" + type + "&a set to &" + capital(displayItem));
+								message(player,"&aDisplay Item for &7" + type + "&a set to " + capital(displayItem));
 								return true;
 							}
 							else if (args[2].equalsIgnoreCase("messages"))
