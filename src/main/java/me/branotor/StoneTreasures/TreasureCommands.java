@@ -259,7 +259,7 @@ public class TreasureCommands implements CommandExecutor
 					{
 						if (now.equalsIgnoreCase(name))
 						{
-							treasure(now,player);
+							treasure(name,player);
 							return true;
 						}
 					}
@@ -300,7 +300,7 @@ public class TreasureCommands implements CommandExecutor
 								message(player,"&c" + args[2] + " is not online!");
 								return true;
 							}
-							treasure(now,target);
+							treasure(name,target);
 							message(player,"&6Gave " + args[2] + " a " + now + "-type treasure!");
 							return true;
 						}
@@ -337,6 +337,7 @@ public class TreasureCommands implements CommandExecutor
 					{
 						if (key.equalsIgnoreCase(type))
 						{
+							type = key;
 							String path = "treasure-types." + type + ".";
 							if (args[2].equalsIgnoreCase("chance"))
 							{
