@@ -79,6 +79,7 @@ public class TreasureOptionsGUI implements Listener {
 		for(String d : treasures) {
 			if(clickedName.contains("Edit "+d)) {
 				//Edit treasure types
+				e.setCancelled(true);
 				gui.TreasureTypeOptions(player, current);
 				return;
 			}
