@@ -113,7 +113,7 @@ public class EditTreasuresGUI implements Listener{
 			String var = null;
 			String path = "treasure-types." + current + ".treasures." + tracker + ".";
 			
-			if (mat.equals(Material.POTION) && (item.getItemMeta().getDisplayName().equals(ChatColor.DARK_PURPLE + "Effect:"))){
+			if (mat.equals(Material.POTION) && ((ChatColor.DARK_PURPLE + "Effect:").equals(item.getItemMeta().getDisplayName()))){
 				//Effect
 				
 				plugin.getConfig().set(path + "type", "effect");
@@ -156,7 +156,7 @@ public class EditTreasuresGUI implements Listener{
 				
 				plugin.getConfig().set(path + "commands", null);
 				
-			}else if (mat.equals(Material.PAPER) && (item.getItemMeta().getDisplayName().equals(ChatColor.DARK_GRAY + "Command-List:"))){
+			}else if (mat.equals(Material.PAPER) && ((ChatColor.DARK_GRAY + "Command-List:").equals(item.getItemMeta().getDisplayName()))){
 				//command-list
 				
 				plugin.getConfig().set(path + "type", "command-list");
@@ -181,7 +181,7 @@ public class EditTreasuresGUI implements Listener{
 				
 				plugin.getConfig().set(path + "commands", decolorLore);
 				
-			}else if (mat.equals(Material.PAPER) && (item.getItemMeta().getDisplayName().equals(ChatColor.DARK_GRAY + "Command:"))){
+			}else if (mat.equals(Material.PAPER) && ((ChatColor.DARK_GRAY + "Command:").equals(item.getItemMeta().getDisplayName()))){
 				//command
 				
 				plugin.getConfig().set(path + "type", "command");
