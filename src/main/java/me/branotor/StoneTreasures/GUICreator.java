@@ -1877,6 +1877,7 @@ public class GUICreator implements Listener{
 					return;
 				}
 				//Fill the enchant lists
+				enchantList.clear();
 				addEnchants();
 				for(int x = 0; x < enchSize; x++){
 					for(String s:enchantList){
