@@ -23,8 +23,9 @@ public class ItemStack {
 		this(type, amount, (short) 0);
 	}
 
+	/** No material throws a NullPointerException (treasureAllowedBlocksGUI catches it for an unknown block name). */
 	public ItemStack(Material type, int amount, short durability) {
-		this.type = type;
+		this.type = Objects.requireNonNull(type);
 		this.amount = amount;
 		this.durability = durability;
 		this.meta = type == Material.ENCHANTED_BOOK ? new EnchantmentStorageMeta() : new ItemMeta();
