@@ -50,8 +50,14 @@ public class StandinServer {
 		standin.start();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		String line;
-		while ((line = in.readLine()) != null && standin.run(line)) {
-			System.out.flush();
+		while ((line = in.readLine()) != null) {
+			try {
+				if (!standin.run(line)) {
+					break;
+				}
+			} catch (RuntimeException e) {
+				System.out.println("Could not act out '" + line + "': " + e);
+			}
 		}
 	}
 
