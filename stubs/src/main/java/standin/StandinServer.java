@@ -140,6 +140,14 @@ public class StandinServer {
 			}
 			if (words[1].equals("place")) {
 				ItemStack placed = new ItemStack(Material.getMaterial(words[3].toUpperCase()), words.length > 4 ? Integer.parseInt(words[4]) : 1);
+				for (int own = 0; own < player.getInventory().getSize(); own++) {
+					ItemStack held = player.getInventory().getItem(own);
+					if (held != null && held.getType() == placed.getType() && clicked != player.getInventory()) {
+						placed = held;
+						player.getInventory().setItem(own, null);
+						break;
+					}
+				}
 				clicked.setItem(view.convertSlot(slot), placed);
 				System.out.println(who + "puts " + placed + " into slot " + slot);
 			} else if (taken != null && clicked == view.getTopInventory()) {
