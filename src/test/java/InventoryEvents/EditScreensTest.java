@@ -75,7 +75,6 @@ public class EditScreensTest {
 		console.run("join Steve op");
 		console.config().set(RARE + "1.item", "DIAMOND_PICKAXE:5");
 		setAndSave(console, RARE + "1.enchants", list("DIG_SPEED:3", "DURABILITY:random", "random:3"));
-		// unbreakable is left out: EditTreasuresGUI.save's unbreakable guard is another developer's slip
 		console.run("Steve /st treasures", "Steve click 2", "Steve click 15", "Steve place 6 PAPER 5", "Steve place 8 POTION",
 				"Steve click 40");
 		FileConfiguration saved = saved(console);

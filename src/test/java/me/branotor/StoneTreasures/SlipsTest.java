@@ -62,6 +62,7 @@ public class SlipsTest {
 		console.config().set("treasure-types.rare.treasures.1.item", "DIAMOND_SWORD");
 		console.config().set("treasure-types.rare.treasures.1.amount", 1);
 		console.config().set("treasure-types.rare.treasures.1.enchants", Arrays.asList("random:9"));
+		console.config().set("treasure-types.rare.allow-curses", true); // a curse drawn without them is drawn again at its own level
 		String out = console.run("Steve break STONE", "Steve inv");
 		assertTrue(out, out.matches("(?s).*0: 1 x DIAMOND_SWORD enchants \\{[A-Z_]+=9\\}.*"));
 	}
