@@ -59,7 +59,7 @@ public class EditScreensTest {
 
 	@Test
 	public void treasuresScreenSavesAPlacedItemAsTheNextTreasure() throws Exception {
-		Console console = Console.start(folder.getRoot());
+		Console console = Console.withTypes(folder.getRoot());
 		String out = console.run("join Steve op", "Steve /st treasures", "Steve click 1", "Steve click 15",
 				"Steve place 2 DIAMOND 3", "Steve click 40");
 		assertTrue(out, out.contains("[Steve] GUI > Saved!\n[Steve] opens screen 'Common Treasures'"));
@@ -71,7 +71,7 @@ public class EditScreensTest {
 
 	@Test
 	public void treasuresScreenWritesEachKindBackInSlotOrder() throws Exception {
-		Console console = Console.start(folder.getRoot());
+		Console console = Console.withTypes(folder.getRoot());
 		console.run("join Steve op");
 		console.config().set(RARE + "1.item", "DIAMOND_PICKAXE:5");
 		setAndSave(console, RARE + "1.enchants", list("DIG_SPEED:3", "DURABILITY:random", "random:3"));
@@ -101,7 +101,7 @@ public class EditScreensTest {
 
 	@Test
 	public void allowedBlocksScreenSavesTheBlocksLeftInIt() throws Exception {
-		Console console = Console.start(folder.getRoot());
+		Console console = Console.withTypes(folder.getRoot());
 		String out = console.run("join Steve op", "Steve /st treasures", "Steve click 1", "Steve click 17", "Steve place 2 GRAVEL",
 				"Steve click 0", "Steve click 43");
 		assertTrue(out, out.contains("[Steve] opens screen 'Common Allowed Blocks'"));
@@ -111,7 +111,7 @@ public class EditScreensTest {
 
 	@Test
 	public void allowedBlocksKeepOneOfEachShowAnUnknownBlockAsBarrierAndNeverStayEmpty() throws Exception {
-		Console console = Console.start(folder.getRoot());
+		Console console = Console.withTypes(folder.getRoot());
 		console.run("join Steve op");
 		setAndSave(console, COMMON + "allowed-blocks", list("STONE", "NOPE"));
 		String out = console.run("Steve /st treasures", "Steve click 1", "Steve click 17", "Steve inv", "Steve place 2 STONE",
@@ -128,7 +128,7 @@ public class EditScreensTest {
 
 	@Test
 	public void rewardsScreenGivesAClickedRewardAndTakesItOff() throws Exception {
-		Console console = Console.start(folder.getRoot());
+		Console console = Console.withTypes(folder.getRoot());
 		String out = console.run("join Steve op", "Steve /st options", "Steve click 11", "Steve /st set common chance 100",
 				"Steve /st set rare chance 0", "Steve break STONE", "Steve /st rewards", "Steve inv");
 		assertTrue(out, out.contains("waits for you in your rewards!"));
@@ -143,7 +143,7 @@ public class EditScreensTest {
 
 	@Test
 	public void rewardsGiveTheSlotsRewardWithItsRandomLevelAndStopAtAFullInventoryOrAMissingTreasure() throws Exception {
-		Console console = Console.start(folder.getRoot());
+		Console console = Console.withTypes(folder.getRoot());
 		console.run("join Steve op");
 		String rewards = "rewards." + Bukkit.getPlayer("Steve").getUniqueId();
 		console.config().set(COMMON + "treasures.1.item", "IRON_SWORD");
@@ -168,7 +168,7 @@ public class EditScreensTest {
 
 	@Test
 	public void rewardsDisplayShowsEveryTypesTreasures() throws Exception {
-		Console console = Console.start(folder.getRoot());
+		Console console = Console.withTypes(folder.getRoot());
 		String out = console.run("join Steve op", "Steve /st display", "Steve inv", "Steve click 40");
 		assertTrue(out, out.contains("'Rewards Display 1':\n  0: 1 x COAL lore [, Chance: 0.0, , Allowed Blocks:, - STONE]\n"
 				+ "  1: 2 x IRON_INGOT lore [, Chance: 5.0, , Allowed Blocks:, - STONE, - STONE:1]\n"));
@@ -178,7 +178,7 @@ public class EditScreensTest {
 
 	@Test
 	public void rewardsDisplayTurnsPagesOf36() throws Exception {
-		Console console = Console.start(folder.getRoot());
+		Console console = Console.withTypes(folder.getRoot());
 		console.run("join Steve op");
 		for (int n = 3; n <= 40; n++) {
 			console.config().set(COMMON + "treasures." + n + ".type", "item");
@@ -197,7 +197,7 @@ public class EditScreensTest {
 
 	@Test
 	public void selectItemContinuesWithThePlacedItem() throws Exception {
-		Console console = Console.start(folder.getRoot());
+		Console console = Console.withTypes(folder.getRoot());
 		String out = console.run("join Steve op", "Steve /st treasures", "Steve click 43", "Steve click 15");
 		assertTrue(out, out.contains("[Steve] opens screen 'Select Item'\n[Steve] GUI > You have to place an item to edit!"));
 		out = console.run("Steve place 4 DIAMOND_SWORD", "Steve click 15", "Steve inv");
@@ -207,7 +207,7 @@ public class EditScreensTest {
 
 	@Test
 	public void editItemNamesTheItemMakesItUnbreakableAndSavesIt() throws Exception {
-		Console console = Console.start(folder.getRoot());
+		Console console = Console.withTypes(folder.getRoot());
 		String out = console.run("join Steve op", "Steve /st treasures", "Steve click 43", "Steve place 4 DIAMOND_SWORD",
 				"Steve click 15", "Steve click 10", "Steve chat &bExcalibur", "Steve click 16", "Steve click 43", "Steve inv");
 		assertTrue(out, out.contains("[Steve] GUI > Name changed to Excalibur!"));
@@ -218,7 +218,7 @@ public class EditScreensTest {
 
 	@Test
 	public void editLoreAddsReplacesAndRemovesLines() throws Exception {
-		Console console = Console.start(folder.getRoot());
+		Console console = Console.withTypes(folder.getRoot());
 		String out = console.run("join Steve op", "Steve /st treasures", "Steve click 43", "Steve place 4 DIAMOND_SWORD",
 				"Steve click 15", "Steve click 12", "Steve click 40", "Steve chat &7First", "Steve click 12", "Steve click 40",
 				"Steve chat Second", "Steve click 12", "Steve click 0", "Steve chat &cNew", "Steve click 12", "Steve click 1",
@@ -232,7 +232,7 @@ public class EditScreensTest {
 
 	@Test
 	public void enchantsKeepTheEnchantmentsWhoseBooksStayForEachItemInTurn() throws Exception {
-		Console console = Console.start(folder.getRoot());
+		Console console = Console.withTypes(folder.getRoot());
 		console.run("join Steve op", "Steve /st treasures", "Steve click 43");
 		put(4, enchanted(Material.DIAMOND_SWORD, Enchantment.DURABILITY));
 		console.run("Steve click 15", "Steve click 14", "Steve click 43", "Steve click 43", "Steve click 43");

@@ -27,7 +27,7 @@ public class ScreensTest {
 
 	@Before
 	public void start() throws Exception {
-		console = Console.start(folder.getRoot());
+		console = Console.withTypes(folder.getRoot());
 		console.run("join Steve op");
 	}
 
@@ -187,6 +187,14 @@ public class ScreensTest {
 		has(console.run("Steve click 9", "Steve chat cancel"), "GUI > Canceled!", "opens screen 'Common Options'");
 		out = console.run("Steve click 43", "Steve chat remove foo", "Steve chat remove common");
 		has(out, "Type remove common or cancel", "That is not a valid response!", "Removed treasure type common");
+		assertNull(yml("treasure-types.common"));
+		assertTrue(yml("treasure-types.rare") != null);
+	}
+
+	@Test
+	public void removedTypeStaysRemovedAfterARestart() throws Exception {
+		console.run("Steve /st treasures", "Steve click 1", "Steve click 43", "Steve chat remove common", "stop");
+		console = Console.start(folder.getRoot());
 		assertNull(yml("treasure-types.common"));
 		assertTrue(yml("treasure-types.rare") != null);
 	}

@@ -22,8 +22,7 @@ public class TreasureEventsTest {
 	/** A server where the type "gem" (chance 100, STONE) is the only one that can roll; keys without "options." are under it. */
 	private Console gemOn(String version, String worldGuard, Object... values) throws Exception {
 		Console console = Console.start(folder.getRoot(), version, worldGuard);
-		console.config().set("treasure-types.common.percent-chance", 0.0);
-		console.config().set("treasure-types.rare.percent-chance", 0.0);
+		console.config().set("treasure-types.default.percent-chance", 0.0);
 		console.config().set("treasure-types.gem.percent-chance", 100.0);
 		console.config().set("treasure-types.gem.allowed-blocks", Arrays.asList("STONE"));
 		console.config().set("treasure-types.gem.treasures.1.type", "command");
@@ -132,7 +131,7 @@ public class TreasureEventsTest {
 
 	@Test
 	public void guiModeKeepsAtMost36Rewards() throws Exception {
-		Console console = Console.start(folder.getRoot());
+		Console console = Console.withTypes(folder.getRoot());
 		console.config().set("treasure-types.common.percent-chance", 100.0);
 		console.config().set("treasure-types.rare.percent-chance", 0.0);
 		console.config().set("options.drop-mode", "gui");

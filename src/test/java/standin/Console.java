@@ -6,9 +6,11 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.yaml.snakeyaml.Yaml;
 
 import me.branotor.StoneTreasures.MainTreasures;
 
@@ -30,6 +32,18 @@ public class Console {
 
 	public static Console start(File dir, String version, String worldGuard) throws Exception {
 		return new Console(dir, version, worldGuard);
+	}
+
+	/** Starts a server and adds the types of types.yml (common and rare) to the live config, default's chance at 0, saved. */
+	public static Console withTypes(File dir) throws Exception {
+		Console console = start(dir);
+		Map<?, ?> types = (Map<?, ?>) ((Map<?, ?>) new Yaml().load(Console.class.getResourceAsStream("/types.yml"))).get("treasure-types");
+		for (Map.Entry<?, ?> type : types.entrySet()) {
+			console.config().set("treasure-types." + type.getKey(), type.getValue());
+		}
+		console.config().set("treasure-types.default.percent-chance", 0.0);
+		console.config().save();
+		return console;
 	}
 
 	/** Runs the lines at the console and gives back all they printed. */

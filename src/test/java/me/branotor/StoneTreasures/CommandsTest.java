@@ -21,7 +21,7 @@ public class CommandsTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	Console start() throws Exception {
-		Console console = Console.start(folder.getRoot());
+		Console console = Console.withTypes(folder.getRoot());
 		console.run("join Steve op", "join Alex");
 		return console;
 	}

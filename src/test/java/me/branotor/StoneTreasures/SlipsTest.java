@@ -20,7 +20,7 @@ public class SlipsTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private Console only(String type) throws Exception {
-		Console console = Console.start(folder.getRoot());
+		Console console = Console.withTypes(folder.getRoot());
 		for (String t : console.config().getConfigurationSection("treasure-types").getKeys(false)) {
 			console.config().set("treasure-types." + t + ".percent-chance", t.equals(type) ? 100.0 : 0.0);
 		}

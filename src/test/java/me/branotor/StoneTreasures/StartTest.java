@@ -27,10 +27,11 @@ public class StartTest {
 	}
 
 	@Test
-	public void giveHandsTheNamedTypesItem() throws Exception {
+	public void shippedDefaultTypeIsGivenAndFound() throws Exception {
 		Console console = Console.start(folder.getRoot());
-		String out = console.run("join Steve op", "Steve /st give common", "Steve inv");
-		assertTrue(out, out.contains("[Steve] You received an "));
-		assertTrue(out, out.matches("(?s).*\\n  0: \\d+ x (IRON_INGOT|COAL).*"));
+		String out = console.run("join Steve op", "Steve /st give default", "Steve /st set default chance 100", "Steve break STONE",
+				"Steve inv");
+		assertTrue(out, out.contains("[Steve] You received an Coal") && out.contains("[Steve] You got a Coal while mining!"));
+		assertTrue(out, out.contains("\n  0: 1 x COAL\n  1: 1 x COAL"));
 	}
 }
