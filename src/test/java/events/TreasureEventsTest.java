@@ -69,13 +69,25 @@ public class TreasureEventsTest {
 
 	@Test
 	public void itemCarriesItsNameLoreEnchantsAndUnbreakable() throws Exception {
-		Console console = gem("treasures.1.type", "item", "treasures.1.item", "WOOL:14", "treasures.1.amount", 5,
-				"treasures.1.name", "&bFleece", "treasures.1.lore", Arrays.asList("&7soft"), "treasures.1.unbreakable", true,
+		Console console = gem("treasures.1.type", "item", "treasures.1.item", "IRON_PICKAXE:3", "treasures.1.amount", 2,
+				"treasures.1.name", "&bPick", "treasures.1.lore", Arrays.asList("&7sharp"), "treasures.1.unbreakable", true,
 				"treasures.1.enchants", Arrays.asList("DIG_SPEED:3", "DURABILITY:random", "random"));
 		String out = console.run("join Steve op", "Steve break STONE", "Steve inv");
-		assertTrue(out, out.contains("Steve just found Wool:14 from gem in Stone"));
-		assertTrue(out, out.matches("(?s).*\n  0: 5 x WOOL:14 'Fleece' lore \\[soft\\] enchants \\{[^}]*DIG_SPEED=3.*\\} unbreakable\n.*"));
+		assertTrue(out, out.contains("Steve just found Iron Pickaxe:3  from gem in Stone"));
+		assertTrue(out, out.matches("(?s).*\n  0: 2 x IRON_PICKAXE:3 'Pick' lore \\[sharp\\] enchants \\{[^}]*DIG_SPEED=3.*\\} unbreakable\n.*"));
 		assertTrue(out, out.matches("(?s).*enchants \\{[^}]*DURABILITY=[1-5].*"));
+	}
+
+	@Test
+	public void randomEnchantmentsAreOnlyThoseThePickaxeTakes() throws Exception {
+		Console console = gem("treasures.1.type", "item", "treasures.1.item", "DIAMOND_PICKAXE", "treasures.1.amount", 1,
+				"treasures.1.enchants", Arrays.asList("random"), "options.drop-mode", "drop");
+		String[] lines = new String[41];
+		Arrays.fill(lines, "Steve break STONE");
+		lines[0] = "join Steve op";
+		String out = console.run(lines);
+		assertEquals(out, 40, count(out, "dropped 1 x DIAMOND_PICKAXE enchants {"));
+		assertEquals(out, 40, count(out.replaceAll("enchants \\{(DIG_SPEED|SILK_TOUCH|LOOT_BONUS_BLOCKS|DURABILITY|MENDING)=", "fits"), "fits"));
 	}
 
 	@Test

@@ -61,10 +61,13 @@ public class SlipsTest {
 		console.config().set("treasure-types.rare.treasures.1.type", "item");
 		console.config().set("treasure-types.rare.treasures.1.item", "DIAMOND_SWORD");
 		console.config().set("treasure-types.rare.treasures.1.amount", 1);
-		console.config().set("treasure-types.rare.treasures.1.enchants", Arrays.asList("random:9"));
-		console.config().set("treasure-types.rare.allow-curses", true); // a curse drawn without them is drawn again at its own level
-		String out = console.run("Steve break STONE", "Steve inv");
-		assertTrue(out, out.matches("(?s).*0: 1 x DIAMOND_SWORD enchants \\{[A-Z_]+=9\\}.*"));
+		console.config().set("treasure-types.rare.treasures.1.enchants", Arrays.asList("random:2"));
+		console.config().set("options.drop-mode", "drop");
+		String[] lines = new String[60];
+		Arrays.fill(lines, "Steve break STONE");
+		// one refused is drawn again at its own highest level, so level 2 of these comes only from random:2
+		String out = console.run(lines);
+		assertTrue(out, out.matches("(?s).*DIAMOND_SWORD enchants \\{(DAMAGE_[A-Z]+|LOOT_BONUS_MOBS|SWEEPING_EDGE|DURABILITY)=2\\}.*"));
 	}
 
 	@Test

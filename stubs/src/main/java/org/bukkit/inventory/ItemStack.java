@@ -57,7 +57,11 @@ public class ItemStack {
 		return !meta.isEmpty();
 	}
 
+	/** Refused, as a server refuses it, below level 1, above the enchantment's highest level or on an item it can't go on. */
 	public void addEnchantment(Enchantment enchantment, int level) {
+		if (level < 1 || level > enchantment.getMaxLevel() || !enchantment.canEnchantItem(this)) {
+			throw new IllegalArgumentException(enchantment + " can't go on " + type + " at level " + level);
+		}
 		addUnsafeEnchantment(enchantment, level);
 	}
 
