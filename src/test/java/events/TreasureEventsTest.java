@@ -91,6 +91,14 @@ public class TreasureEventsTest {
 	}
 
 	@Test
+	public void playerFindsTheShippedTypeByItsNodesDefault() throws Exception {
+		Console console = Console.start(folder.getRoot());
+		console.config().set("treasure-types.default.percent-chance", 100.0);
+		String out = console.run("join Alex", "Alex break STONE");
+		assertTrue(out, out.contains("Alex just found Coal from default in Stone"));
+	}
+
+	@Test
 	public void commandAndCommandListRunAsTheConsole() throws Exception {
 		Console console = gem();
 		String out = console.run("join Steve", "Steve perm stonetreasures.treasures.gem", "Steve break STONE");

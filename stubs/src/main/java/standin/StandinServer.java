@@ -72,6 +72,9 @@ public class StandinServer {
 		for (Map.Entry<String, List<String>> command : description.getCommands().entrySet()) {
 			server.addCommand(new PluginCommand(command.getKey(), command.getValue()));
 		}
+		for (Map.Entry<String, String> permission : description.getPermissionDefaults().entrySet()) {
+			server.addPermissionDefault(permission.getKey(), permission.getValue());
+		}
 		plugin = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
 		plugin.init(server, description, new File(dir, "plugins/" + description.getName()));
 		server.getPluginManager().addPlugin(description.getName(), plugin);

@@ -25,6 +25,7 @@ public class Server {
 	private final List<Player> players = new ArrayList<>();
 	private final Map<String, World> worlds = new LinkedHashMap<>();
 	private final List<PluginCommand> commands = new ArrayList<>();
+	private final Map<String, String> permissionDefaults = new LinkedHashMap<>();
 
 	public Server(String minecraftVersion) {
 		this.minecraftVersion = minecraftVersion;
@@ -115,6 +116,16 @@ public class Server {
 	/** Host side: a command that a plugin's plugin.yml declares. */
 	public void addCommand(PluginCommand command) {
 		commands.add(command);
+	}
+
+	/** Host side: the default of a permission that a plugin's plugin.yml declares (true, false or op). */
+	public void addPermissionDefault(String node, String value) {
+		permissionDefaults.put(node, value);
+	}
+
+	/** Host side: who has a node that nobody was granted; op for a node no plugin.yml declares. */
+	public String getPermissionDefault(String node) {
+		return permissionDefaults.getOrDefault(node, "op");
 	}
 
 	public PluginCommand getCommand(String name) {

@@ -6,6 +6,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
@@ -51,9 +52,11 @@ public class Player implements HumanEntity, CommandSender, InventoryHolder {
 		return op;
 	}
 
+	/** Granted with perm, or given by the node's default in plugin.yml: true for all, op for ops, false for none. */
 	@Override
 	public boolean hasPermission(String node) {
-		return op || permissions.contains(node);
+		String given = Bukkit.getServer().getPermissionDefault(node);
+		return permissions.contains(node) || given.equals("true") || (op && given.equals("op"));
 	}
 
 	@Override

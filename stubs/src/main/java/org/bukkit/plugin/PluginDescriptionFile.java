@@ -48,4 +48,18 @@ public class PluginDescriptionFile {
 		}
 		return commands;
 	}
+
+	/** Host side: each declared permission with its default (true, false or op; op when not given). */
+	@SuppressWarnings("unchecked")
+	public Map<String, String> getPermissionDefaults() {
+		Map<String, String> defaults = new LinkedHashMap<>();
+		Object declared = yaml.get("permissions");
+		if (declared instanceof Map) {
+			for (Map.Entry<String, Object> entry : ((Map<String, Object>) declared).entrySet()) {
+				Object given = entry.getValue() instanceof Map ? ((Map<String, Object>) entry.getValue()).get("default") : null;
+				defaults.put(entry.getKey(), given == null ? "op" : given.toString());
+			}
+		}
+		return defaults;
+	}
 }
