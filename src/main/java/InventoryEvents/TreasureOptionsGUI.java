@@ -295,7 +295,7 @@ public class TreasureOptionsGUI implements Listener {
 			if(type.equalsIgnoreCase("remove")) {
 
 				for(String s : treasures) {
-					if(message.contains(s) && message.contains("remove")) {
+					if(message.equalsIgnoreCase("remove " + s)) {
 
 						plugin.getConfig().set("treasure-types."+s, null);
 						plugin.saveConfig();

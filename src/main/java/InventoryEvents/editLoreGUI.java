@@ -57,7 +57,7 @@ public class editLoreGUI implements Listener {
         String clickedName = clickedItem.getItemMeta().getDisplayName();
         
         if(clickedType.equals(Material.PAPER)) {
-            if(clickedName.equalsIgnoreCase("§7Add lore")) {
+            if(clickedName.equalsIgnoreCase("§7Add lore") || clickedName.equalsIgnoreCase("§7Click to add lore")) {
                 
                 if(versionString.contains("1.8")) {
                     player.setItemInHand(item);

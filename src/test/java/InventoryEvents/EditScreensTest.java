@@ -231,6 +231,15 @@ public class EditScreensTest {
 	}
 
 	@Test
+	public void clickToAddLoreStartsTheFirstLine() throws Exception {
+		Console console = Console.withTypes(folder.getRoot());
+		String out = console.run("join Steve op", "Steve /st treasures", "Steve click 43", "Steve place 4 DIAMOND_SWORD",
+				"Steve click 15", "Steve click 12", "Steve click 0", "Steve chat &7First", "Steve click 12", "Steve inv");
+		assertTrue(out, out.contains("[Steve] Lore added: First!"));
+		assertTrue(out, out.contains("  43: 1 x DIAMOND_SWORD lore [First]\n"));
+	}
+
+	@Test
 	public void enchantsKeepTheEnchantmentsWhoseBooksStayForEachItemInTurn() throws Exception {
 		Console console = Console.withTypes(folder.getRoot());
 		console.run("join Steve op", "Steve /st treasures", "Steve click 43");

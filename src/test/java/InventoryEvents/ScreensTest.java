@@ -192,6 +192,15 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void removeTakesTheTypeNamedNotOneItsNameContains() throws Exception {
+		String out = console.run("Steve /st treasures", "Steve click 40", "Steve chat uncommon", "Steve click 3", "Steve click 43",
+				"Steve chat remove uncommon");
+		has(out, "Removed treasure type uncommon");
+		assertNull(yml("treasure-types.uncommon"));
+		assertTrue(yml("treasure-types.common") != null);
+	}
+
+	@Test
 	public void removedTypeStaysRemovedAfterARestart() throws Exception {
 		console.run("Steve /st treasures", "Steve click 1", "Steve click 43", "Steve chat remove common", "stop");
 		console = Console.start(folder.getRoot());
