@@ -217,10 +217,10 @@ public class EditScreensTest {
 	}
 
 	@Test
-	public void editLoreAddsReplacesAndRemovesLines() throws Exception {
+	public void editLoreAddsFromClickToAddLoreAndAddLoreReplacesAndRemovesLines() throws Exception {
 		Console console = Console.withTypes(folder.getRoot());
 		String out = console.run("join Steve op", "Steve /st treasures", "Steve click 43", "Steve place 4 DIAMOND_SWORD",
-				"Steve click 15", "Steve click 12", "Steve click 40", "Steve chat &7First", "Steve click 12", "Steve click 40",
+				"Steve click 15", "Steve click 12", "Steve click 0", "Steve chat &7First", "Steve click 12", "Steve click 40",
 				"Steve chat Second", "Steve click 12", "Steve click 0", "Steve chat &cNew", "Steve click 12", "Steve click 1",
 				"Steve chat remove", "Steve click 12", "Steve inv");
 		assertTrue(out, out.contains("[Steve] Lore added: First!"));
@@ -228,15 +228,6 @@ public class EditScreensTest {
 		assertTrue(out, out.contains("[Steve] Line removed: Second!"));
 		assertTrue(out, out.contains("'Edit Lore':\n  0: 1 x PAPER 'Line 1' lore [New]\n"));
 		assertTrue(out, out.contains("  43: 1 x DIAMOND_SWORD lore [New]\n"));
-	}
-
-	@Test
-	public void clickToAddLoreStartsTheFirstLine() throws Exception {
-		Console console = Console.withTypes(folder.getRoot());
-		String out = console.run("join Steve op", "Steve /st treasures", "Steve click 43", "Steve place 4 DIAMOND_SWORD",
-				"Steve click 15", "Steve click 12", "Steve click 0", "Steve chat &7First", "Steve click 12", "Steve inv");
-		assertTrue(out, out.contains("[Steve] Lore added: First!"));
-		assertTrue(out, out.contains("  43: 1 x DIAMOND_SWORD lore [First]\n"));
 	}
 
 	@Test
