@@ -187,6 +187,11 @@ public class TreasureCommands implements CommandExecutor
 				}
 				if (args[0].equalsIgnoreCase("treasures"))
 				{
+					if (!(sender instanceof Player))
+					{
+						sender.sendMessage(ChatColor.GRAY + "[StoneTreasures] " + ChatColor.RED + "You have to be a player to use this command!");
+						return true;
+					}
 					if (!sender.hasPermission("stonetreasures.admin"))
 					{
 						sender.sendMessage(ChatColor.RED + "You do not have permission to do this!");
@@ -197,6 +202,11 @@ public class TreasureCommands implements CommandExecutor
 				}
 				if (args[0].equalsIgnoreCase("display"))
 				{
+					if (!(sender instanceof Player))
+					{
+						sender.sendMessage(ChatColor.GRAY + "[StoneTreasures] " + ChatColor.RED + "You have to be a player to use this command!");
+						return true;
+					}
 					if (!sender.hasPermission("stonetreasures.admin"))
 					{
 						sender.sendMessage(ChatColor.RED + "You do not have permission to do this!");
@@ -207,6 +217,11 @@ public class TreasureCommands implements CommandExecutor
 				}
 				if (args[0].equalsIgnoreCase("rewards"))
 				{
+					if (!(sender instanceof Player))
+					{
+						sender.sendMessage(ChatColor.GRAY + "[StoneTreasures] " + ChatColor.RED + "You have to be a player to use this command!");
+						return true;
+					}
 					gui.rewardsGui((Player)sender);
 					return true;
 				}
@@ -240,6 +255,11 @@ public class TreasureCommands implements CommandExecutor
 					return true;
 				}
 				sender.sendMessage(ChatColor.RED + "Usage: /st <reload;gui;debug;give;links>");
+				return true;
+			}
+			if (!sender.hasPermission("stonetreasures.admin"))
+			{
+				sender.sendMessage(ChatColor.RED + "You do not have permission to do this!");
 				return true;
 			}
 			if (args.length == 2)
@@ -410,6 +430,7 @@ public class TreasureCommands implements CommandExecutor
 								Boolean enabled = true;
 								try
 								{
+									if (!args[3].equalsIgnoreCase("true") && !args[3].equalsIgnoreCase("false")) throw new IllegalArgumentException(args[3]);
 									enabled = Boolean.valueOf(args[3]);
 								}
 								catch (Exception e)
@@ -427,6 +448,7 @@ public class TreasureCommands implements CommandExecutor
 								Boolean enabled = true;
 								try
 								{
+									if (!args[3].equalsIgnoreCase("true") && !args[3].equalsIgnoreCase("false")) throw new IllegalArgumentException(args[3]);
 									enabled = Boolean.parseBoolean(args[3]);
 								}
 								catch (Exception e)
@@ -444,6 +466,7 @@ public class TreasureCommands implements CommandExecutor
 								Boolean enabled = true;
 								try
 								{
+									if (!args[3].equalsIgnoreCase("true") && !args[3].equalsIgnoreCase("false")) throw new IllegalArgumentException(args[3]);
 									enabled = Boolean.valueOf(args[3]);
 								}
 								catch (Exception e)
@@ -474,6 +497,7 @@ public class TreasureCommands implements CommandExecutor
 								Boolean enabled = true;
 								try
 								{
+									if (!args[3].equalsIgnoreCase("true") && !args[3].equalsIgnoreCase("false")) throw new IllegalArgumentException(args[3]);
 									enabled = Boolean.parseBoolean(args[3]);
 								}
 								catch (Exception e)
@@ -510,6 +534,7 @@ public class TreasureCommands implements CommandExecutor
 	public void treasure(String now,Player player)
 	{
 		Random ran = new Random();
+		debug = plugin.getConfig().getStringList("options.debug").contains(player.getName());
 		int itemsum = plugin.getConfig().getConfigurationSection("treasure-types." + now + ".treasures").getKeys(false).size();
 		int Index = ran.nextInt(itemsum)+1;
 		String path = "treasure-types." + now + ".treasures." + Index + ".";
@@ -530,7 +555,7 @@ public class TreasureCommands implements CommandExecutor
 				Treasure = Material.getMaterial(plugin.getConfig().getString(path + "item"));
 			}
 			int Amount = plugin.getConfig().getInt(path + "amount");
-			if (Integer.toString(Amount) == null)
+			if (plugin.getConfig().getString(path + "amount") == null)
 			{
 				if (debug) player.sendMessage(dprefix + "§c No amount at '" + path + "amount'! Amount set to 1!");
 				Amount = 1;
