@@ -1790,7 +1790,7 @@ public class GUICreator implements Listener{
 				ItemMeta amountMeta = amount.getItemMeta();
 				amountMeta.setDisplayName(ChatColor.YELLOW + "Amount" + ChatColor.RED + "> WIP");
 				List<String> amountLore = new ArrayList<String>();
-				saveLore.add(ChatColor.GRAY + "Edit the amount of the item");
+				amountLore.add(ChatColor.GRAY + "Edit the amount of the item");
 				amountMeta.setLore(amountLore);
 				amount.setItemMeta(amountMeta);
 				//-- damage
@@ -1805,15 +1805,15 @@ public class GUICreator implements Listener{
 				ItemStack unbreak = new ItemStack(Material.WOOL);
 				if(item.getItemMeta().isUnbreakable()){
 				if(versionString.contains("1.12")){
-					unbreak = new ItemStack(Material.CONCRETE, 14);
+					unbreak = new ItemStack(Material.CONCRETE, 1, (short) 14);
 				}else{
-					unbreak = new ItemStack(Material.WOOL, 14);
+					unbreak = new ItemStack(Material.WOOL, 1, (short) 14);
 				}
 				}else{
 					if(versionString.contains("1.12")){
-					unbreak = new ItemStack(Material.CONCRETE, 15);
+					unbreak = new ItemStack(Material.CONCRETE, 1, (short) 15);
 				}else{
-					unbreak = new ItemStack(Material.WOOL, 15);
+					unbreak = new ItemStack(Material.WOOL, 1, (short) 15);
 				}
 				}
 				ItemMeta unbreakMeta = unbreak.getItemMeta();
@@ -2158,8 +2158,13 @@ public class GUICreator implements Listener{
 							String[] allowed = s.split(":");
 							Byte data = Byte.decode(allowed[1]);
 							
+							try{
 							ItemStack allowedBlock = new ItemStack(Material.getMaterial(allowed[0]), 1, data);
 							i.setItem(x, allowedBlock);
+							}catch(java.lang.NullPointerException e){
+								ItemStack allowedBlock = new ItemStack(Material.BARRIER);
+								i.setItem(x, allowedBlock);
+							}
 						}else{
 							try{
 							ItemStack allowedBlock = new ItemStack(Material.getMaterial(s));

@@ -137,7 +137,7 @@ public class MainTreasures extends JavaPlugin {
 	public WorldGuardPlugin getWorldGuard(){
         Plugin plugin = this.getServer().getPluginManager().getPlugin("WorldGuard"); 
          
-        if (plugin != null && plugin instanceof WorldGuardPlugin || first != 0) {
+        if (plugin != null && plugin instanceof WorldGuardPlugin) {
         	if(first == 0){
             	this.getServer().getConsoleSender().sendMessage(ChatColor.GREEN + "Found WorldGuard");
         		first++;
