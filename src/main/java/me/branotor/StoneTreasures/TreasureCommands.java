@@ -403,6 +403,11 @@ public class TreasureCommands implements CommandExecutor
 									message(player,"&cError: The new name cannot equal the old one!");
 									return true;
 								}
+								if (plugin.getConfig().getConfigurationSection("treasure-types." + name) != null)
+								{
+									message(player,"&cError: " + name + " is already a treasure type!");
+									return true;
+								}
 								String npath = "treasure-types." + current;
 								message(player,"&7Changing name...");
 								for (String t:plugin.getConfig().getConfigurationSection(npath).getKeys(true))

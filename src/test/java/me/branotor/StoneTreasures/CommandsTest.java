@@ -115,10 +115,12 @@ public class CommandsTest {
 		has(common, "percent-chance: 42.5", "item: GOLD_INGOT", "name: '&eShiny'", "message:\n      enabled: false",
 				"broadcast:\n      enabled: true", "playsound:\n      enabled: false", "particle:\n      enabled: true");
 		assertFalse(console.configFile(), console.configFile().contains("Common:"));
-		has(console.run("Steve /st set Rare name &6Epic", "Steve /st set Epic name epic"), "[Steve] Name changed from rare to Epic",
-				"[Steve] Error: The new name cannot equal the old one!");
+		has(console.run("Steve /st set Rare name &6Epic", "Steve /st set Epic name epic", "Steve /st set Epic name common"),
+				"[Steve] Name changed from rare to Epic", "[Steve] Error: The new name cannot equal the old one!",
+				"[Steve] Error: common is already a treasure type!");
 		assertTrue(console.configFile().contains("\n  Epic:\n"));
 		assertFalse(console.configFile().contains("\n  rare:\n"));
+		assertTrue(console.config().getConfigurationSection("treasure-types.common.treasures").getKeys(false).size() == 2);
 	}
 
 	@Test
