@@ -61,6 +61,9 @@ public class MainTreasures extends JavaPlugin {
 					System.out.println("Found missing and was added: treasure-types." + t + "." + s);
 					Object defaultString = this.getConfig().get("treasure-types.default." + s);
 					this.getConfig().set("treasure-types." + t + "." + s, defaultString);
+					if(s.equals("GUI-display") || s.equals("GUI-display.name")){
+						this.getConfig().set("treasure-types." + t + ".GUI-display.name", t);
+					}
 					saveConfig();
 				}
 			}

@@ -46,8 +46,9 @@ public class SlipsTest {
 		console.config().set("treasure-types.lean.allowed-blocks", Arrays.asList("STONE"));
 		console.config().save();
 		console = Console.start(folder.getRoot());
-		String out = console.run("join Steve op", "Steve break STONE");
+		String out = console.run("join Steve op", "Steve break STONE", "Steve /st treasures", "Steve click 3");
 		assertTrue("checkConfig copies the default's values: " + out, out.contains("[Steve] You got a Coal while mining!"));
+		assertTrue("but not its display name, by which the screens find a type: " + out, out.contains("[Steve] opens screen 'lean Options'"));
 		out = console.run("Steve /st set lean name Gem", "Steve break STONE");
 		assertTrue("/st set name keeps them: " + out, out.contains("from Gem in Stone"));
 		out = console.run("join Alex op", "Alex /st treasures", "Alex click 3", "Alex click 40", "Alex click 8", "Alex chat Jewel", "Alex break STONE");
