@@ -100,7 +100,7 @@ public class GeneralGUI implements Listener {
             player.closeInventory();
             return;
         }
-        if (versionString.contains("1.8")) {
+        if (!versionString.contains("1.12")) {
             if (clickedType.equals(Material.WOOL)) {
                 if (plugin.getConfig().getStringList("options.debug") == null) {
                     List<String> debugPlayers = new ArrayList<>();

@@ -376,7 +376,7 @@ public class GUICreator implements Listener{
 				message(player, "&cError at StoneTreasures config, Treasure Type &4" + d + ", GUI-Display");
 				return;
 			}
-			ItemStack type = new ItemStack(typeMat, 1 , (byte) typeDamage);
+			ItemStack type = new ItemStack(typeMat, 1 , (short) typeDamage);
 			ItemMeta typeMeta = type.getItemMeta();
 			String name = plugin.getConfig().getString(path + "name");
 			if(name != null){
@@ -518,7 +518,7 @@ public class GUICreator implements Listener{
 								if(amount == 0){
 									amount = 1;
 								}
-								ItemStack item = new ItemStack(mat, amount, (byte) damage);
+								ItemStack item = new ItemStack(mat, amount, (short) damage);
 								ItemMeta Meta = item.getItemMeta();
 								//add name
 								String name = plugin.getConfig().getString(path + "name");
@@ -697,7 +697,7 @@ public class GUICreator implements Listener{
 					if(amount == 0){
 						amount = 1;
 					}
-					ItemStack item = new ItemStack(mat, amount, (byte) damage);
+					ItemStack item = new ItemStack(mat, amount, (short) damage);
 					ItemMeta Meta = item.getItemMeta();
 					//add name
 					String name = plugin.getConfig().getString(path + "name");
@@ -1163,7 +1163,7 @@ public class GUICreator implements Listener{
 			Mat = Material.getMaterial(mat);
 		}
 		//-- current display item
-		ItemStack nowDisplay = new ItemStack(Mat, 1, (byte) dmg);
+		ItemStack nowDisplay = new ItemStack(Mat, 1, (short) dmg);
 		ItemMeta nowMeta = nowDisplay.getItemMeta();
 		List<String> nowLore = new ArrayList<String>();
 		nowLore.add(ChatColor.GRAY + "> Current Item");
@@ -1260,7 +1260,7 @@ public class GUICreator implements Listener{
 						if(amount == 0){
 							amount = 1;
 						}
-						ItemStack item = new ItemStack(mat, amount, (byte) damage);
+						ItemStack item = new ItemStack(mat, amount, (short) damage);
 						ItemMeta Meta = item.getItemMeta();
 						//add name
 						String name = plugin.getConfig().getString(path + "name");
@@ -2043,7 +2043,7 @@ public class GUICreator implements Listener{
 							
 							ItemMeta debugMeta = debug.getItemMeta();
 							debugMeta.setDisplayName(ChatColor.RED + "Debug");
-							if(!versionString.contains("1.8")){
+							if(versionString.contains("1.12")){
 								if(plugin.getConfig().getStringList("options.debug").isEmpty()){
 									debug = new ItemStack(Material.CONCRETE, 1, (short) 14);
 								}else{

@@ -576,7 +576,7 @@ public class TreasureCommands implements CommandExecutor
 			}
 			String TreasureName = Treasure.toString();
 			TreasureName = capital(TreasureName);
-			ItemStack Item = new ItemStack(Treasure, Amount, (byte) Damage);
+			ItemStack Item = new ItemStack(Treasure, Amount, (short) Damage);
 			String Name = plugin.getConfig().getString(path + "name");
 			ItemMeta Meta = Item.getItemMeta();
 			if (plugin.getConfig().getString(path + "unbreakable") != null)
