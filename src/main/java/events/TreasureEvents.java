@@ -810,6 +810,13 @@ public class TreasureEvents implements Listener {
 		}
 
 		public ItemStack checkEnch(ItemStack reward, Player player, boolean curses) {
+			boolean fits = false;
+			for (String name : enchantList) {
+				fits = fits || (Enchantment.getByName(name).canEnchantItem(reward) && (curses || !name.contains("CURSE")));
+			}
+			if (!fits) {
+				return reward;
+			}
 			Random ran = new Random();
 			int rn = ran.nextInt(enchantList.size());
 			int level = 1;
