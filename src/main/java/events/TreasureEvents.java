@@ -751,7 +751,7 @@ public class TreasureEvents implements Listener {
 				loc = block.getLocation();
 			}
 
-			String particle = plugin.getConfig().getString("treasure-types." + current + ".particle.particle").toUpperCase();
+			String particle = plugin.getConfig().getString("treasure-types." + current + ".particle.particle");
 			int amount = plugin.getConfig().getInt("treasure-types." + current + ".particle.amount");
 			Double dx = plugin.getConfig().getDouble("treasure-types." + current + ".particle.dx");
 			Double dy = plugin.getConfig().getDouble("treasure-types." + current + ".particle.dy");
@@ -779,7 +779,7 @@ public class TreasureEvents implements Listener {
 			}
 
 			try {
-			loc.getWorld().spawnParticle(Particle.valueOf(particle), (loc.getX() + .5), (loc.getY() + .5), (loc.getZ() + .5), amount, dx, dy, dz);
+			loc.getWorld().spawnParticle(Particle.valueOf(particle.toUpperCase()), (loc.getX() + .5), (loc.getY() + .5), (loc.getZ() + .5), amount, dx, dy, dz);
 			} catch (Exception e) {
 				e.printStackTrace();
 				message(player, "&cERROR: There was an error concerning the particles. Please notify an admin to check the stacktrace.");

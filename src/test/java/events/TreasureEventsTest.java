@@ -187,6 +187,9 @@ public class TreasureEventsTest {
 		out = console.run("Steve break STONE");
 		assertTrue(out, out.contains("[Steve] Error: the sound specified is not valid!\n[Steve] Error at: gem"));
 		assertTrue(out, out.contains("[Steve] ERROR: There was an error concerning the particles."));
+		console.config().set("treasure-types.gem.particle.particle", null);
+		out = console.run("Steve break STONE");
+		assertTrue(out, out.contains("[Steve] ERROR: Particle is not valid!") && out.contains("[world] particle BARRIER x5 at 1.0 63.5 1.0"));
 	}
 
 	@Test
