@@ -1,4 +1,5 @@
-// Stand-in for WorldGuard (no registry serves it): players can't build in the worlds that the setting standin.worldguard names.
+// Stand-in for WorldGuard (no registry serves it): players can't build in the worlds that the setting standin.worldguard names;
+// one named world:Y is protected only at height Y and below (a region under ground).
 package com.sk89q.worldguard.bukkit;
 
 import java.util.Arrays;
@@ -16,6 +17,12 @@ public class WorldGuardPlugin extends JavaPlugin {
 	}
 
 	public boolean canBuild(Player player, Block block) {
-		return !protectedWorlds.contains(block.getLocation().getWorld().getName());
+		for (String region : protectedWorlds) {
+			String[] world = region.split(":");
+			if (world[0].equals(block.getLocation().getWorld().getName()) && (world.length == 1 || block.getLocation().getY() <= Double.parseDouble(world[1]))) {
+				return false;
+			}
+		}
+		return true;
 	}
 }
