@@ -17,6 +17,7 @@ import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.inventory.ItemStack;
@@ -35,7 +36,7 @@ public class OnedotEightEvents implements Listener {
 	List<String> Chance = new ArrayList<String>();
 	List<String> commonBlocks, uncommonBlocks, rareBlocks, epicBlocks, legendaryBlocks;
 	
-	@EventHandler
+	@EventHandler(priority = EventPriority.MONITOR)
 	public void onStoneBreak(BlockBreakEvent e){		
 		if(e.isCancelled()){
 			return;
@@ -45,7 +46,7 @@ public class OnedotEightEvents implements Listener {
 		Boolean debug = plugin.getConfig().getStringList("options.debug").contains(player.getName());
 		
 		if(plugin.getWorldGuardEnabled()){
-			if(!(((WorldGuardPlugin)worldGuard).canBuild(player, player.getEyeLocation().getBlock()))){
+			if(!(((WorldGuardPlugin)worldGuard).canBuild(player, e.getBlock()))){
 				if(debug)player.sendMessage(dprefix + "§cPlayer can't build here");
 				return;
 			}else{

@@ -89,7 +89,7 @@ public class TreasureEvents implements Listener {
 		}
 	}
 	
-	@EventHandler(priority = EventPriority.LOWEST)
+	@EventHandler(priority = EventPriority.MONITOR)
 	public void onStoneBreak(BlockBreakEvent e) {
 		if (e.isCancelled()) {
 			return;
@@ -97,7 +97,7 @@ public class TreasureEvents implements Listener {
 		Player player = e.getPlayer();
 		Boolean debug = plugin.getConfig().getStringList("options.debug").contains(player.getName());
 		if (plugin.getWorldGuardEnabled()) {
-			if (!((WorldGuardPlugin) worldGuard).canBuild(player, player.getEyeLocation().getBlock())) {
+			if (!((WorldGuardPlugin) worldGuard).canBuild(player, e.getBlock())) {
 				if (debug) {
 					player.sendMessage(dprefix + "§cPlayer can't build here");
 				}

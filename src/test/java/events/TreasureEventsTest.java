@@ -9,10 +9,15 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.bukkit.Bukkit;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import me.branotor.StoneTreasures.MainTreasures;
 import standin.Console;
 
 public class TreasureEventsTest {
@@ -228,6 +233,27 @@ public class TreasureEventsTest {
 		assertTrue(out, out.contains("[Steve] Debug > Player can't build here") && !out.contains("console runs"));
 		out = console.run("Steve world nether", "Steve break STONE");
 		assertTrue(out, out.contains("[Steve] Debug > Player can build here") && out.contains("console runs /give Steve EMERALD 3"));
+	}
+
+	/** Another plugin that protects every block: it cancels each break. */
+	public static class Protection implements Listener {
+		@EventHandler
+		public void onBreak(BlockBreakEvent e) {
+			e.setCancelled(true);
+		}
+	}
+
+	@Test
+	public void noTreasureForABlockInARegionOrABreakAnotherPluginCancels() throws Exception {
+		for (String version : Arrays.asList("1.12.2", "1.8.8")) {
+			Console console = gemOn(version, "world:63", "options.debug", Arrays.asList("Steve"));
+			String out = console.run("join Steve op", "Steve break STONE");
+			assertTrue(version + out, out.contains("[Steve] Debug > Player can't build here") && !out.contains("console runs"));
+			console = gemOn(version, null);
+			Bukkit.getServer().getPluginManager().registerEvents(new Protection(), JavaPlugin.getPlugin(MainTreasures.class));
+			out = console.run("join Steve op", "Steve break STONE");
+			assertFalse(version + out, out.contains("console runs"));
+		}
 	}
 
 	@Test
