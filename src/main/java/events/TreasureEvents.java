@@ -40,7 +40,7 @@ public class TreasureEvents implements Listener {
 	String versionString = plugin.getServer().getVersion();
 	HashMap<Enchantment, Integer> enchantInt = new HashMap<Enchantment, Integer>();
 	HashMap<Enchantment, Integer> Enchants = new HashMap<Enchantment, Integer>();
-	HashMap<ItemStack, Player> soulBound = new HashMap<>();
+	HashMap<Item, Player> soulBound = new HashMap<>();
 	String dprefix = "§2§lDebug > §r";
 	List<String> enchantList = new ArrayList<String>();
 	List<String> Chance = new ArrayList<String>();
@@ -51,7 +51,7 @@ public class TreasureEvents implements Listener {
 	List<String> epicBlocks;
 	List<String> legendaryBlocks;
 	
-	public HashMap<ItemStack, Player> getSoulBound() {
+	public HashMap<Item, Player> getSoulBound() {
 		return soulBound;
 	}
 
@@ -225,14 +225,14 @@ public class TreasureEvents implements Listener {
 	public void onSoulPickup(EntityPickupItemEvent e) {
 		if (!(e.getEntity() instanceof Player)) return;
 		Player player = (Player) e.getEntity();
-		ItemStack itemStack = e.getItem().getItemStack();
-		Player allowed = soulBound.get(itemStack);
+		Item item = e.getItem();
+		Player allowed = soulBound.get(item);
 		if (allowed == null) return;
 		if (player != allowed) {
 			e.setCancelled(true);
 			return;
 		}
-		soulBound.remove(itemStack);
+		soulBound.remove(item);
 	}
 
 	public void Treasures(Player player, Block block, String now) {
@@ -571,9 +571,10 @@ public class TreasureEvents implements Listener {
 	}
 
 	public void dropItem(Player player, Block block, ItemStack Item, String now, String TreasureName, String Name, int Index) {
-		player.getWorld().dropItemNaturally(block.getLocation().clone().add(.5, .1, .5), Item);
+		Item dropped = player.getWorld().dropItemNaturally(block.getLocation().clone().add(.5, .1, .5), Item);
 		if (!versionString.contains("1.8")) {
-			soulBound.put(Item, player);
+			soulBound.keySet().removeIf(item -> !item.isValid());
+			soulBound.put(dropped, player);
 		}
 		String BroadCastName = plugin.getConfig().getString("treasure-types." + now + ".treasures." + Index + ".broadcast-name");	
 
@@ -702,7 +703,8 @@ public class TreasureEvents implements Listener {
 		Item dropItem = player.getWorld().dropItemNaturally(player.getLocation().clone().add(0, 1.8, 0), Item);
 
 		dropItem.setPickupDelay(0);
-		soulBound.put(Item, player);
+		soulBound.keySet().removeIf(item -> !item.isValid());
+		soulBound.put(dropItem, player);
 		String BroadCastName = plugin.getConfig().getString("treasure-types." + now + ".treasures." + Index + ".broadcast-name");	
 		String DropMessage = plugin.getConfig().getString("treasure-types." + now + ".message.drop-message");
 		Boolean messages = plugin.getConfig().getBoolean("treasure-types." + now + ".message.enabled");

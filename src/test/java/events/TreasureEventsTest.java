@@ -143,6 +143,8 @@ public class TreasureEventsTest {
 		assertTrue(out, out.contains("[world] dropped 1 x DIAMOND_SWORD at world"));
 		assertTrue(out, out.contains("[Steve] Got Diamond Sword"));
 		assertTrue(out, out.contains("[Alex] may not pick up 1 x DIAMOND_SWORD\n[Steve] picks up 1 x DIAMOND_SWORD"));
+		out = console.run("Alex perm stonetreasures.treasures.gem", "Steve break STONE", "Alex break STONE", "Alex pickup", "Steve pickup");
+		assertTrue(out, out.contains("[Alex] may not pick up 1 x DIAMOND_SWORD\n[Alex] picks up 1 x DIAMOND_SWORD\n[Steve] picks up 1 x DIAMOND_SWORD"));
 	}
 
 	@Test

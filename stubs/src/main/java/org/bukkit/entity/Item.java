@@ -18,6 +18,11 @@ public class Item {
 		return stack;
 	}
 
+	/** False once it no longer lies in its world: picked up, or gone. */
+	public boolean isValid() {
+		return location.getWorld().getDropped().contains(this);
+	}
+
 	public void setPickupDelay(int ticks) {
 		pickupDelay = ticks;
 	}
