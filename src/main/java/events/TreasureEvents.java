@@ -580,7 +580,7 @@ public class TreasureEvents implements Listener {
 
 		String Message = plugin.getConfig().getString("treasure-types." + now + ".message.message");
 		Boolean messages = plugin.getConfig().getBoolean("treasure-types." + now + ".message.enabled");
-		if (messages) {
+		if (messages && Message != null) {
 			if (Message.contains("%item%")) {
 				Message = Message.replaceAll("%item%", TreasureName);
 			}
@@ -603,6 +603,7 @@ public class TreasureEvents implements Listener {
 					} else {
 						BroadCastName = TreasureName;
 					}
+					Message = Message.replaceAll("%broadcastname%", BroadCastName);
 				}
 			}
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', Message));
@@ -629,7 +630,7 @@ public class TreasureEvents implements Listener {
 		String Message = plugin.getConfig().getString("treasure-types." + now + ".message.gui-message");	
 
 		Boolean messages = plugin.getConfig().getBoolean("treasure-types." + now + ".message.enabled");
-		if (messages) {
+		if (messages && Message != null) {
 			if (Message.contains("%item%")) {
 				Message = Message.replaceAll("%item%", TreasureName);
 			}
@@ -652,6 +653,7 @@ public class TreasureEvents implements Listener {
 					} else {
 						BroadCastName = TreasureName;
 					}
+					Message = Message.replaceAll("%broadcastname%", BroadCastName);
 				}
 			}
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', Message));
@@ -731,6 +733,7 @@ public class TreasureEvents implements Listener {
 					} else {
 						BroadCastName = TreasureName;
 					}
+					DropMessage = DropMessage.replaceAll("%broadcastname%", BroadCastName);
 				}
 			}
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', DropMessage));
