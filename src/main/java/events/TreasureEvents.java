@@ -265,7 +265,7 @@ public class TreasureEvents implements Listener {
 				Treasure = Material.getMaterial(plugin.getConfig().getString(path + "item"));
 			}
 			int Amount = plugin.getConfig().getInt(path + "amount");
-			if (Integer.toString(Amount) == null) {
+			if (plugin.getConfig().getString(path + "amount") == null) {
 				if (debug) {
 					player.sendMessage(dprefix + "§c No amount at '" + path + "amount'! Amount set to 1!");
 				}
@@ -454,11 +454,11 @@ public class TreasureEvents implements Listener {
 				message(player, "&cERROR: Particles boolean for effect specified at " + now + ", " + Index + " is not valid!");
 				particles = false;
 			}
-			if (isNull(amplifier)) {
+			if (isNull(plugin.getConfig().getString(path + "amplifier"))) {
 				message(player, "&cERROR: Amplifier specified at " + now + ", " + Index + " is not valid!");
 				amplifier = 1;
 			}
-			if (isNull(duration)) {
+			if (isNull(plugin.getConfig().getString(path + "duration"))) {
 				message(player, "&cERROR: Duration specified at " + now + ", " + Index + " is not valid!");
 				duration = 1;
 			}
@@ -474,7 +474,7 @@ public class TreasureEvents implements Listener {
 			if (debug) {
 				message(player, "&7Particles: " + Boolean.toString(particles));
 			}
-			player.addPotionEffect(new PotionEffect(PotionEffectType.getByName(effect), duration, amplifier, particles));
+			player.addPotionEffect(new PotionEffect(PotionEffectType.getByName(effect), duration, amplifier, false, !particles));
 			
 			String Name = plugin.getConfig().getString(path + "name");
 			String TreasureName = "effect";
@@ -556,7 +556,7 @@ public class TreasureEvents implements Listener {
 					}
 				}
 				for (Player online : Bukkit.getOnlinePlayers()) {
-					if (plugin.getConfig().getBoolean("options.debug")) {
+					if (plugin.getConfig().getStringList("options.debug").contains(player.getName())) {
 						online.sendMessage(ChatColor.translateAlternateColorCodes('&', Broadcast));
 					} else {
 						if (!online.equals(player)) {

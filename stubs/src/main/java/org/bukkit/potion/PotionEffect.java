@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no registry serves it): an effect of a type, for ticks, at an amplifier.
+// Stand-in for the Bukkit API (no registry serves it): an effect of a type, for ticks, at an amplifier, ambient or not, with particles or not.
 package org.bukkit.potion;
 
 public class PotionEffect {
@@ -6,8 +6,9 @@ public class PotionEffect {
 	private final int duration;
 	private final int amplifier;
 	private final boolean ambient;
+	private final boolean particles;
 
-	public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient) {
+	public PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient, boolean particles) {
 		if (type == null) {
 			throw new IllegalArgumentException("effect type cannot be null");
 		}
@@ -15,10 +16,11 @@ public class PotionEffect {
 		this.duration = duration;
 		this.amplifier = amplifier;
 		this.ambient = ambient;
+		this.particles = particles;
 	}
 
 	@Override
 	public String toString() {
-		return type + " (amplifier " + amplifier + ", " + duration + " ticks" + (ambient ? ", ambient" : "") + ")";
+		return type + " (amplifier " + amplifier + ", " + duration + " ticks" + (ambient ? ", ambient" : "") + (particles ? "" : ", no particles") + ")";
 	}
 }
