@@ -40,7 +40,7 @@ public class TreasureEvents implements Listener {
 	String versionString = plugin.getServer().getVersion();
 	HashMap<Enchantment, Integer> enchantInt = new HashMap<Enchantment, Integer>();
 	HashMap<Enchantment, Integer> Enchants = new HashMap<Enchantment, Integer>();
-	HashMap<ItemStack, Player> soulBound = new HashMap<>();
+	HashMap<Item, Player> soulBound = new HashMap<>();
 	String dprefix = "§2§lDebug > §r";
 	List<String> enchantList = new ArrayList<String>();
 	List<String> Chance = new ArrayList<String>();
@@ -51,7 +51,7 @@ public class TreasureEvents implements Listener {
 	List<String> epicBlocks;
 	List<String> legendaryBlocks;
 	
-	public HashMap<ItemStack, Player> getSoulBound() {
+	public HashMap<Item, Player> getSoulBound() {
 		return soulBound;
 	}
 
@@ -89,7 +89,7 @@ public class TreasureEvents implements Listener {
 		}
 	}
 	
-	@EventHandler(priority = EventPriority.LOWEST)
+	@EventHandler(priority = EventPriority.MONITOR)
 	public void onStoneBreak(BlockBreakEvent e) {
 		if (e.isCancelled()) {
 			return;
@@ -97,7 +97,7 @@ public class TreasureEvents implements Listener {
 		Player player = e.getPlayer();
 		Boolean debug = plugin.getConfig().getStringList("options.debug").contains(player.getName());
 		if (plugin.getWorldGuardEnabled()) {
-			if (!((WorldGuardPlugin) worldGuard).canBuild(player, player.getEyeLocation().getBlock())) {
+			if (!((WorldGuardPlugin) worldGuard).canBuild(player, e.getBlock())) {
 				if (debug) {
 					player.sendMessage(dprefix + "§cPlayer can't build here");
 				}
@@ -225,14 +225,14 @@ public class TreasureEvents implements Listener {
 	public void onSoulPickup(EntityPickupItemEvent e) {
 		if (!(e.getEntity() instanceof Player)) return;
 		Player player = (Player) e.getEntity();
-		ItemStack itemStack = e.getItem().getItemStack();
-		Player allowed = soulBound.get(itemStack);
+		Item item = e.getItem();
+		Player allowed = soulBound.get(item);
 		if (allowed == null) return;
 		if (player != allowed) {
 			e.setCancelled(true);
 			return;
 		}
-		soulBound.remove(itemStack);
+		soulBound.remove(item);
 	}
 
 	public void Treasures(Player player, Block block, String now) {
@@ -265,7 +265,7 @@ public class TreasureEvents implements Listener {
 				Treasure = Material.getMaterial(plugin.getConfig().getString(path + "item"));
 			}
 			int Amount = plugin.getConfig().getInt(path + "amount");
-			if (Integer.toString(Amount) == null) {
+			if (plugin.getConfig().getString(path + "amount") == null) {
 				if (debug) {
 					player.sendMessage(dprefix + "§c No amount at '" + path + "amount'! Amount set to 1!");
 				}
@@ -454,11 +454,11 @@ public class TreasureEvents implements Listener {
 				message(player, "&cERROR: Particles boolean for effect specified at " + now + ", " + Index + " is not valid!");
 				particles = false;
 			}
-			if (isNull(amplifier)) {
+			if (isNull(plugin.getConfig().getString(path + "amplifier"))) {
 				message(player, "&cERROR: Amplifier specified at " + now + ", " + Index + " is not valid!");
 				amplifier = 1;
 			}
-			if (isNull(duration)) {
+			if (isNull(plugin.getConfig().getString(path + "duration"))) {
 				message(player, "&cERROR: Duration specified at " + now + ", " + Index + " is not valid!");
 				duration = 1;
 			}
@@ -474,7 +474,7 @@ public class TreasureEvents implements Listener {
 			if (debug) {
 				message(player, "&7Particles: " + Boolean.toString(particles));
 			}
-			player.addPotionEffect(new PotionEffect(PotionEffectType.getByName(effect), duration, amplifier, particles));
+			player.addPotionEffect(new PotionEffect(PotionEffectType.getByName(effect), duration, amplifier, false, !particles));
 			
 			String Name = plugin.getConfig().getString(path + "name");
 			String TreasureName = "effect";
@@ -556,7 +556,7 @@ public class TreasureEvents implements Listener {
 					}
 				}
 				for (Player online : Bukkit.getOnlinePlayers()) {
-					if (plugin.getConfig().getBoolean("options.debug")) {
+					if (plugin.getConfig().getStringList("options.debug").contains(player.getName())) {
 						online.sendMessage(ChatColor.translateAlternateColorCodes('&', Broadcast));
 					} else {
 						if (!online.equals(player)) {
@@ -571,15 +571,16 @@ public class TreasureEvents implements Listener {
 	}
 
 	public void dropItem(Player player, Block block, ItemStack Item, String now, String TreasureName, String Name, int Index) {
-		player.getWorld().dropItemNaturally(block.getLocation().clone().add(.5, .1, .5), Item);
+		Item dropped = player.getWorld().dropItemNaturally(block.getLocation().clone().add(.5, .1, .5), Item);
 		if (!versionString.contains("1.8")) {
-			soulBound.put(Item, player);
+			soulBound.keySet().removeIf(item -> !item.isValid());
+			soulBound.put(dropped, player);
 		}
 		String BroadCastName = plugin.getConfig().getString("treasure-types." + now + ".treasures." + Index + ".broadcast-name");	
 
 		String Message = plugin.getConfig().getString("treasure-types." + now + ".message.message");
 		Boolean messages = plugin.getConfig().getBoolean("treasure-types." + now + ".message.enabled");
-		if (messages) {
+		if (messages && Message != null) {
 			if (Message.contains("%item%")) {
 				Message = Message.replaceAll("%item%", TreasureName);
 			}
@@ -602,6 +603,7 @@ public class TreasureEvents implements Listener {
 					} else {
 						BroadCastName = TreasureName;
 					}
+					Message = Message.replaceAll("%broadcastname%", BroadCastName);
 				}
 			}
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', Message));
@@ -628,7 +630,7 @@ public class TreasureEvents implements Listener {
 		String Message = plugin.getConfig().getString("treasure-types." + now + ".message.gui-message");	
 
 		Boolean messages = plugin.getConfig().getBoolean("treasure-types." + now + ".message.enabled");
-		if (messages) {
+		if (messages && Message != null) {
 			if (Message.contains("%item%")) {
 				Message = Message.replaceAll("%item%", TreasureName);
 			}
@@ -651,6 +653,7 @@ public class TreasureEvents implements Listener {
 					} else {
 						BroadCastName = TreasureName;
 					}
+					Message = Message.replaceAll("%broadcastname%", BroadCastName);
 				}
 			}
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', Message));
@@ -702,7 +705,8 @@ public class TreasureEvents implements Listener {
 		Item dropItem = player.getWorld().dropItemNaturally(player.getLocation().clone().add(0, 1.8, 0), Item);
 
 		dropItem.setPickupDelay(0);
-		soulBound.put(Item, player);
+		soulBound.keySet().removeIf(item -> !item.isValid());
+		soulBound.put(dropItem, player);
 		String BroadCastName = plugin.getConfig().getString("treasure-types." + now + ".treasures." + Index + ".broadcast-name");	
 		String DropMessage = plugin.getConfig().getString("treasure-types." + now + ".message.drop-message");
 		Boolean messages = plugin.getConfig().getBoolean("treasure-types." + now + ".message.enabled");
@@ -729,6 +733,7 @@ public class TreasureEvents implements Listener {
 					} else {
 						BroadCastName = TreasureName;
 					}
+					DropMessage = DropMessage.replaceAll("%broadcastname%", BroadCastName);
 				}
 			}
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', DropMessage));
@@ -751,7 +756,7 @@ public class TreasureEvents implements Listener {
 				loc = block.getLocation();
 			}
 
-			String particle = plugin.getConfig().getString("treasure-types." + current + ".particle.particle").toUpperCase();
+			String particle = plugin.getConfig().getString("treasure-types." + current + ".particle.particle");
 			int amount = plugin.getConfig().getInt("treasure-types." + current + ".particle.amount");
 			Double dx = plugin.getConfig().getDouble("treasure-types." + current + ".particle.dx");
 			Double dy = plugin.getConfig().getDouble("treasure-types." + current + ".particle.dy");
@@ -779,7 +784,7 @@ public class TreasureEvents implements Listener {
 			}
 
 			try {
-			loc.getWorld().spawnParticle(Particle.valueOf(particle), (loc.getX() + .5), (loc.getY() + .5), (loc.getZ() + .5), amount, dx, dy, dz);
+			loc.getWorld().spawnParticle(Particle.valueOf(particle.toUpperCase()), (loc.getX() + .5), (loc.getY() + .5), (loc.getZ() + .5), amount, dx, dy, dz);
 			} catch (Exception e) {
 				e.printStackTrace();
 				message(player, "&cERROR: There was an error concerning the particles. Please notify an admin to check the stacktrace.");
@@ -810,6 +815,13 @@ public class TreasureEvents implements Listener {
 		}
 
 		public ItemStack checkEnch(ItemStack reward, Player player, boolean curses) {
+			boolean fits = false;
+			for (String name : enchantList) {
+				fits = fits || (Enchantment.getByName(name).canEnchantItem(reward) && (curses || !name.contains("CURSE")));
+			}
+			if (!fits) {
+				return reward;
+			}
 			Random ran = new Random();
 			int rn = ran.nextInt(enchantList.size());
 			int level = 1;

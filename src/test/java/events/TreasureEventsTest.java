@@ -9,10 +9,15 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.bukkit.Bukkit;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import me.branotor.StoneTreasures.MainTreasures;
 import standin.Console;
 
 public class TreasureEventsTest {
@@ -88,6 +93,10 @@ public class TreasureEventsTest {
 		String out = console.run(lines);
 		assertEquals(out, 40, count(out, "dropped 1 x DIAMOND_PICKAXE enchants {"));
 		assertEquals(out, 40, count(out.replaceAll("enchants \\{(DIG_SPEED|SILK_TOUCH|LOOT_BONUS_BLOCKS|DURABILITY|MENDING)=", "fits"), "fits"));
+		console.config().set("treasure-types.gem.treasures.1.item", "APPLE");
+		console.config().set("treasure-types.gem.treasures.1.enchants", Arrays.asList("random", "random:2"));
+		out = console.run("Steve break STONE");
+		assertTrue(out, out.contains("[world] dropped 1 x APPLE at "));
 	}
 
 	@Test
@@ -134,6 +143,8 @@ public class TreasureEventsTest {
 		assertTrue(out, out.contains("[world] dropped 1 x DIAMOND_SWORD at world"));
 		assertTrue(out, out.contains("[Steve] Got Diamond Sword"));
 		assertTrue(out, out.contains("[Alex] may not pick up 1 x DIAMOND_SWORD\n[Steve] picks up 1 x DIAMOND_SWORD"));
+		out = console.run("Alex perm stonetreasures.treasures.gem", "Steve break STONE", "Alex break STONE", "Alex pickup", "Steve pickup");
+		assertTrue(out, out.contains("[Alex] may not pick up 1 x DIAMOND_SWORD\n[Alex] picks up 1 x DIAMOND_SWORD\n[Steve] picks up 1 x DIAMOND_SWORD"));
 	}
 
 	@Test
@@ -183,6 +194,9 @@ public class TreasureEventsTest {
 		out = console.run("Steve break STONE");
 		assertTrue(out, out.contains("[Steve] Error: the sound specified is not valid!\n[Steve] Error at: gem"));
 		assertTrue(out, out.contains("[Steve] ERROR: There was an error concerning the particles."));
+		console.config().set("treasure-types.gem.particle.particle", null);
+		out = console.run("Steve break STONE");
+		assertTrue(out, out.contains("[Steve] ERROR: Particle is not valid!") && out.contains("[world] particle BARRIER x5 at 1.0 63.5 1.0"));
 	}
 
 	@Test
@@ -221,6 +235,27 @@ public class TreasureEventsTest {
 		assertTrue(out, out.contains("[Steve] Debug > Player can't build here") && !out.contains("console runs"));
 		out = console.run("Steve world nether", "Steve break STONE");
 		assertTrue(out, out.contains("[Steve] Debug > Player can build here") && out.contains("console runs /give Steve EMERALD 3"));
+	}
+
+	/** Another plugin that protects every block: it cancels each break. */
+	public static class Protection implements Listener {
+		@EventHandler
+		public void onBreak(BlockBreakEvent e) {
+			e.setCancelled(true);
+		}
+	}
+
+	@Test
+	public void noTreasureForABlockInARegionOrABreakAnotherPluginCancels() throws Exception {
+		for (String version : Arrays.asList("1.12.2", "1.8.8")) {
+			Console console = gemOn(version, "world:63", "options.debug", Arrays.asList("Steve"));
+			String out = console.run("join Steve op", "Steve break STONE");
+			assertTrue(version + out, out.contains("[Steve] Debug > Player can't build here") && !out.contains("console runs"));
+			console = gemOn(version, null);
+			Bukkit.getServer().getPluginManager().registerEvents(new Protection(), JavaPlugin.getPlugin(MainTreasures.class));
+			out = console.run("join Steve op", "Steve break STONE");
+			assertFalse(version + out, out.contains("console runs"));
+		}
 	}
 
 	@Test
