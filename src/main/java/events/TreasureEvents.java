@@ -282,7 +282,7 @@ public class TreasureEvents implements Listener {
 			}
 			String TreasureName = Treasure.toString();
 			TreasureName = capital(TreasureName);
-			ItemStack Item = new ItemStack(Treasure, Amount, (byte) Damage);
+			ItemStack Item = new ItemStack(Treasure, Amount, (short) Damage);
 
 			String Name = plugin.getConfig().getString(path + "name");
 			ItemMeta Meta = Item.getItemMeta();
