@@ -523,7 +523,11 @@ public class GUICreator implements Listener{
 								//add name
 								String name = plugin.getConfig().getString(path + "name");
 								if(plugin.getConfig().getString(path + "unbreakable") != null && plugin.getConfig().getBoolean(path + "unbreakable")){
-									Meta.setUnbreakable(true);
+									if(!versionString.contains("1.8")){
+										Meta.setUnbreakable(true);
+									}else if(versionString.contains("Spigot")){
+										Meta.spigot().setUnbreakable(true);
+									}
 								}
 								if(name != null){//Add color
 									name = ChatColor.translateAlternateColorCodes('&', name);
@@ -702,7 +706,11 @@ public class GUICreator implements Listener{
 					//add name
 					String name = plugin.getConfig().getString(path + "name");
 					if(plugin.getConfig().getString(path + "unbreakable") != null && plugin.getConfig().getBoolean(path + "unbreakable")){
-						Meta.setUnbreakable(true);
+						if(!versionString.contains("1.8")){
+							Meta.setUnbreakable(true);
+						}else if(versionString.contains("Spigot")){
+							Meta.spigot().setUnbreakable(true);
+						}
 					}
 					if(name != null){//Add color
 						name = ChatColor.translateAlternateColorCodes('&', name);
@@ -1265,7 +1273,11 @@ public class GUICreator implements Listener{
 						//add name
 						String name = plugin.getConfig().getString(path + "name");
 						if(plugin.getConfig().getString(path + "unbreakable") != null && plugin.getConfig().getBoolean(path + "unbreakable")){
-							Meta.setUnbreakable(true);
+							if(!versionString.contains("1.8")){
+								Meta.setUnbreakable(true);
+							}else if(versionString.contains("Spigot")){
+								Meta.spigot().setUnbreakable(true);
+							}
 						}
 						if(name != null){//Add color
 							name = ChatColor.translateAlternateColorCodes('&', name);
@@ -1693,7 +1705,7 @@ public class GUICreator implements Listener{
 				//-- unbreakable
 				ItemStack unbreak = new ItemStack(Material.WOOL, 1);
 				ItemMeta unbreakMeta = unbreak.getItemMeta();
-				if(item.getItemMeta().isUnbreakable()){
+				if(versionString.contains("1.8") ? versionString.contains("Spigot") && item.getItemMeta().spigot().isUnbreakable() : item.getItemMeta().isUnbreakable()){
 			
 				if(versionString.contains("1.12")){
 					unbreak = new ItemStack(Material.CONCRETE, 1, (short) 13);
@@ -1803,7 +1815,7 @@ public class GUICreator implements Listener{
 				damage.setItemMeta(damageMeta);
 				//-- unbreakable
 				ItemStack unbreak = new ItemStack(Material.WOOL);
-				if(item.getItemMeta().isUnbreakable()){
+				if(versionString.contains("1.8") ? versionString.contains("Spigot") && item.getItemMeta().spigot().isUnbreakable() : item.getItemMeta().isUnbreakable()){
 				if(versionString.contains("1.12")){
 					unbreak = new ItemStack(Material.CONCRETE, 1, (short) 14);
 				}else{
