@@ -114,11 +114,19 @@ public class StandinServer {
 		InventoryView view = player.getOpenView();
 		switch (words[1]) {
 		case "chat":
+			// As on a server, the chat event runs on a thread of its own; the tasks it hands to the scheduler then run here, on the main thread
 			AsyncPlayerChatEvent chat = new AsyncPlayerChatEvent(player, rest);
-			server.getPluginManager().callEvent(chat);
+			Thread chatThread = new Thread(() -> server.getPluginManager().callEvent(chat), "Chat of " + player.getName());
+			chatThread.start();
+			try {
+				chatThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 			if (!chat.isCancelled()) {
 				System.out.println("<" + player.getName() + "> " + rest);
 			}
+			server.getScheduler().runTasks();
 			break;
 		case "break":
 			String[] block = words[2].toUpperCase().split(":");

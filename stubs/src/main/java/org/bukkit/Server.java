@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (no registry serves it): the server's players, worlds, plugins, commands and screens.
+// Stand-in for the Bukkit API (no registry serves it): the server's players, worlds, plugins, commands, screens and scheduler.
 package org.bukkit;
 
 import java.util.ArrayList;
@@ -17,6 +17,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public class Server {
 	private final String minecraftVersion;
@@ -26,6 +27,8 @@ public class Server {
 	private final Map<String, World> worlds = new LinkedHashMap<>();
 	private final List<PluginCommand> commands = new ArrayList<>();
 	private final Map<String, String> permissionDefaults = new LinkedHashMap<>();
+	private final BukkitScheduler scheduler = new BukkitScheduler();
+	private final Thread mainThread = Thread.currentThread();
 
 	public Server(String minecraftVersion) {
 		this.minecraftVersion = minecraftVersion;
@@ -45,6 +48,17 @@ public class Server {
 
 	public PluginManager getPluginManager() {
 		return pluginManager;
+	}
+
+	public BukkitScheduler getScheduler() {
+		return scheduler;
+	}
+
+	/** Host side: refuses a change of server state from any thread but the main one (the one that made the server), as the API forbids it. */
+	public void checkMainThread(String change) {
+		if (Thread.currentThread() != mainThread) {
+			throw new IllegalStateException(change + " off the main thread");
+		}
 	}
 
 	public Collection<? extends Player> getOnlinePlayers() {

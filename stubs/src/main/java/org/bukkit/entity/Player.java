@@ -94,12 +94,14 @@ public class Player implements HumanEntity, CommandSender, InventoryHolder {
 	}
 
 	public InventoryView openInventory(Inventory screen) {
+		Bukkit.getServer().checkMainThread("Opening a screen");
 		view = new InventoryView(screen, inventory, this);
 		System.out.println("[" + name + "] opens screen '" + ChatColor.stripColor(screen.getName()) + "'");
 		return view;
 	}
 
 	public void closeInventory() {
+		Bukkit.getServer().checkMainThread("Closing a screen");
 		if (view != null) {
 			System.out.println("[" + name + "] closes screen '" + ChatColor.stripColor(view.getTopInventory().getName()) + "'");
 			view = null;

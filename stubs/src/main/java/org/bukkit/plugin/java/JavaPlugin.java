@@ -65,6 +65,7 @@ public abstract class JavaPlugin implements Plugin {
 
 	@Override
 	public void saveConfig() {
+		server.checkMainThread("Saving the config");
 		getConfig().save();
 	}
 
