@@ -1,11 +1,13 @@
 package InventoryEvents;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import me.branotor.StoneTreasures.GUICreator;
 import me.branotor.StoneTreasures.MainTreasures;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.command.CommandSender;
@@ -24,7 +26,7 @@ public class EditAttributesGUI implements Listener{
 	Plugin plugin = MainTreasures.getPlugin(MainTreasures.class);
 	GUICreator gui = new GUICreator();
 	String guiPrefix = ChatColor.RED + "" + ChatColor.BOLD + "GUI > ";
-	List<String> chatPlayers = new ArrayList<String>();
+	List<String> chatPlayers = Collections.synchronizedList(new ArrayList<String>());
 	
 	String versionString = plugin.getServer().getVersion();
 	
@@ -136,6 +138,8 @@ public class EditAttributesGUI implements Listener{
 		
 		e.setCancelled(true);
 		
+		//Chat comes on its own thread: the rest changes the item and opens a screen, so it runs on the main thread
+		Bukkit.getScheduler().runTask(plugin, () -> {
 		String message = e.getMessage();
 		
 		if(message.equalsIgnoreCase("cancel")){
@@ -179,6 +183,7 @@ public class EditAttributesGUI implements Listener{
 			gui.editItemGUI(player, item);
 		}
 		
+		});
 	}
 	
 	//Like in GUICreator, this is for messaging players but it also attaches a prefix.
