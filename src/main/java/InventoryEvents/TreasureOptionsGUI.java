@@ -1,11 +1,12 @@
 package InventoryEvents;
 
-import java.util.HashMap;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.branotor.StoneTreasures.GUICreator;
 import me.branotor.StoneTreasures.MainTreasures;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -25,7 +26,7 @@ public class TreasureOptionsGUI implements Listener {
 	String guiPrefix = ChatColor.RED+""+ChatColor.BOLD+"GUI > ";
 	String versionString = plugin.getServer().getVersion();
 
-	HashMap<String, String> chatPlayers = new HashMap<String, String>();
+	ConcurrentHashMap<String, String> chatPlayers = new ConcurrentHashMap<String, String>();
 
 
 	@EventHandler
@@ -264,6 +265,8 @@ public class TreasureOptionsGUI implements Listener {
 		else {
 			e.setCancelled(true);
 
+			//Chat comes on its own thread: the rest edits and saves the config and opens screens, so it runs on the main thread
+			Bukkit.getScheduler().runTask(plugin, () -> {
 			String message = e.getMessage();
 
 			//Cancel
@@ -347,6 +350,7 @@ public class TreasureOptionsGUI implements Listener {
 			gui.treasureOptions(p, type);
 			chatPlayers.remove(p.getName());
 
+			});
 		}
 
 	}
