@@ -1,11 +1,12 @@
 package InventoryEvents;
 
-import java.util.HashMap;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.branotor.StoneTreasures.GUICreator;
 import me.branotor.StoneTreasures.MainTreasures;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -25,7 +26,7 @@ public class TreasureTypeOptions implements Listener {
 	String guiPrefix = ChatColor.RED + "" + ChatColor.BOLD + "GUI > &r";
 	
 	//Hashmap to store a player and what treasure type they're editing
-	HashMap<String, String> chatPlayers = new HashMap<String, String>();
+	ConcurrentHashMap<String, String> chatPlayers = new ConcurrentHashMap<String, String>();
 
 	// =======================
 	// MAIN================
@@ -155,6 +156,8 @@ public class TreasureTypeOptions implements Listener {
 		//If they are then cancel it so it doesnt flood the chat
 		e.setCancelled(true);
 		
+		//Chat comes on its own thread: the rest edits and saves the config and opens screens, so it runs on the main thread
+		Bukkit.getScheduler().runTask(plugin, () -> {
 		//Get the message that was sent in chat
 		String message = e.getMessage();
 		
@@ -233,6 +236,7 @@ public class TreasureTypeOptions implements Listener {
        	 	
        	 
 		}
+		});
 	}
 	
 	//----------------------------MESSAGE--------------------------------------
