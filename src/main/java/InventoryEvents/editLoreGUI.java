@@ -1,12 +1,14 @@
 package InventoryEvents;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.branotor.StoneTreasures.GUICreator;
 import me.branotor.StoneTreasures.MainTreasures;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -26,8 +28,8 @@ public class editLoreGUI implements Listener {
         String prefix = "";
         String versionString = plugin.getServer().getBukkitVersion();
     
-    List<String> addLorePlayers = new ArrayList<>();
-    HashMap<String, Integer> replaceLorePlayers = new HashMap<>();
+    List<String> addLorePlayers = Collections.synchronizedList(new ArrayList<String>());
+    ConcurrentHashMap<String, Integer> replaceLorePlayers = new ConcurrentHashMap<>();
     
         @EventHandler
   public void inventoryClick(InventoryClickEvent e) {
@@ -111,6 +113,8 @@ public class editLoreGUI implements Listener {
             // Else cancel chat event because you don't need it
             e.setCancelled(true);
             
+            //Chat comes on its own thread: the rest changes the item and opens a screen, so it runs on the main thread
+            Bukkit.getScheduler().runTask(plugin, () -> {
             String message = e.getMessage();
             if(message.equalsIgnoreCase("cancel")) {
                 message(player, "&7Canceled!");
@@ -164,6 +168,7 @@ public class editLoreGUI implements Listener {
             gui.editItemGUI(player, item);
             }
             
+            });
             
         }
         
@@ -177,6 +182,8 @@ public class editLoreGUI implements Listener {
             // Else cancel chat event because you don't need it
             e.setCancelled(true);
             
+            //Chat comes on its own thread: the rest changes the item and opens a screen, so it runs on the main thread
+            Bukkit.getScheduler().runTask(plugin, () -> {
             String message = e.getMessage();
             if(message.equalsIgnoreCase("cancel")) {
                 message(player, "&7Canceled!");
@@ -256,6 +263,7 @@ public class editLoreGUI implements Listener {
             return;
             }
             message(player, "&cWhoops! Please go back to the other item!");
+            });
             
         }
         
