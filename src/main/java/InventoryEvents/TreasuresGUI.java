@@ -1,12 +1,14 @@
 package InventoryEvents;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
 import me.branotor.StoneTreasures.GUICreator;
 import me.branotor.StoneTreasures.MainTreasures;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -24,7 +26,7 @@ public class TreasuresGUI implements Listener{
     GUICreator gui = new GUICreator();
     
     String prefix = "&7[&8ST&7] &r";
-    List<String> chatPlayers = new ArrayList<>();
+    List<String> chatPlayers = Collections.synchronizedList(new ArrayList<String>());
     String guiPrefix = "" + ChatColor.RED + ChatColor.BOLD + "GUI > ";
 
     
@@ -108,6 +110,8 @@ public class TreasuresGUI implements Listener{
         chatPlayers.clear(); //There can only be one in the whole list
         e.setCancelled(true);
         
+        //Chat comes on its own thread: the rest edits and saves the config and opens a screen, so it runs on the main thread
+        Bukkit.getScheduler().runTask(plugin, () -> {
         String name = e.getMessage();
         
         if(name.equalsIgnoreCase("cancel"))
@@ -152,6 +156,7 @@ public class TreasuresGUI implements Listener{
         message(player, "&7Created treasure type " + name);
         gui.treasuresGui(player);
         
+        });
     }
     
     public void message(Player player, String message) {
