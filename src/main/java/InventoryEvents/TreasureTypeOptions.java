@@ -201,6 +201,12 @@ public class TreasureTypeOptions implements Listener {
 				return;
 			}
 			
+			//Check if another treasure type has the new name, as moving the data there would overwrite it
+			if(plugin.getConfig().getConfigurationSection("treasure-types."+name) != null) {
+				message(p, "&cError: The treasure type "+name+" already exists!");
+				return;
+			}
+			
 			//Path of where we'll read from
 			String path = "treasure-types."+current;
 			

@@ -129,6 +129,12 @@ public class TreasuresGUI implements Listener{
         name = ChatColor.translateAlternateColorCodes('&', name);
         name = ChatColor.stripColor(name);
         name = name.toLowerCase();
+        //Names cannot contain dots (they would make nested sections) or be that of another type (its settings would be overwritten)
+        if(name.contains(".") || plugin.getConfig().getConfigurationSection("treasure-types." + name) != null) {
+            message(player, "&cThe name cannot contain dots or be that of another treasure type!");
+            gui.treasuresGui(player);
+            return;
+        }
         List<String> allowedb = new ArrayList<>();
         allowedb.add("STONE");
         

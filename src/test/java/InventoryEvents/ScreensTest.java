@@ -146,6 +146,10 @@ public class ScreensTest {
 		assertEquals("&5Epic Loot", yml("treasure-types.epic loot.GUI-display.name"));
 		assertEquals(Arrays.asList("STONE"), yml("treasure-types.epic loot.allowed-blocks"));
 		assertEquals("STONE", yml("treasure-types.epic loot.GUI-display.item"));
+		// The name of a type there is refused, and that type's settings stay
+		has(console.run("Alex click 40", "Alex chat Common"), "be that of another treasure type!", "[Alex] opens screen 'Treasure Types'");
+		assertEquals("&fCommon", yml("treasure-types.common.GUI-display.name"));
+		assertEquals(Arrays.asList("STONE", "STONE:1"), yml("treasure-types.common.allowed-blocks"));
 		has(console.run("Alex chat hello"), "<Alex> hello");
 	}
 
@@ -220,11 +224,13 @@ public class ScreensTest {
 	@Test
 	public void guiOptionsRenameInChat() throws Exception {
 		String out = console.run("Steve /st treasures", "Steve click 2", "Steve click 40", "Steve click 8", "Steve chat a.b",
-				"Steve chat rare", "Steve chat cancel", "Steve click 8", "Steve chat &aGreen Loot");
-		has(out, "Old name: Rare", "The name cannot contain dots!", "The new name cannot equal the old one!", "Canceled!",
+				"Steve chat rare", "Steve chat common", "Steve chat cancel", "Steve click 8", "Steve chat &aGreen Loot");
+		has(out, "Old name: Rare", "The name cannot contain dots!", "The new name cannot equal the old one!",
+				"The treasure type common already exists!", "Canceled!",
 				"opens screen 'rare GUI Options'", "Name changed from rare to Green Loot", "opens screen 'Green Loot Options'");
 		assertNull(yml("treasure-types.rare"));
 		assertEquals("&aGreen Loot", yml("treasure-types.Green Loot.GUI-display.name"));
 		assertEquals("DIAMOND", yml("treasure-types.Green Loot.GUI-display.item"));
+		assertEquals("COAL", yml("treasure-types.common.GUI-display.item"));
 	}
 }
