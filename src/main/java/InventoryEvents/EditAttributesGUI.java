@@ -2,6 +2,7 @@ package InventoryEvents;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import me.branotor.StoneTreasures.GUICreator;
@@ -27,6 +28,8 @@ public class EditAttributesGUI implements Listener{
 	GUICreator gui = new GUICreator();
 	String guiPrefix = ChatColor.RED + "" + ChatColor.BOLD + "GUI > ";
 	List<String> chatPlayers = Collections.synchronizedList(new ArrayList<String>());
+	//The item each player renames in chat, kept here and not in their hand (what they held there stays)
+	HashMap<String, ItemStack> chatItems = new HashMap<String, ItemStack>();
 	
 	String versionString = plugin.getServer().getVersion();
 	
@@ -104,9 +107,9 @@ public class EditAttributesGUI implements Listener{
 			
 		}else if((clickedItem.getType().equals(Material.NAME_TAG) && clickedName.equals(ChatColor.YELLOW + "Name"))){
 			if(versionString.contains("1.8")){
-				player.setItemInHand(item);
+				chatItems.put(player.getName(), item);
 			}else{
-				player.getInventory().setItemInMainHand(item);
+				chatItems.put(player.getName(), item);
 			}
 			
 			chatPlayers.add(player.getName());
@@ -147,16 +150,16 @@ public class EditAttributesGUI implements Listener{
 			chatPlayers.remove(player.getName());
 			
 			if(versionString.contains("1.8")){
-				gui.editItemGUI(player, player.getItemInHand());
+				gui.editItemGUI(player, chatItems.remove(player.getName()));
 			}else{
-				gui.editItemGUI(player, player.getInventory().getItemInMainHand());
+				gui.editItemGUI(player, chatItems.remove(player.getName()));
 			}
 			
 			return;
 		}
 		
 		if(versionString.contains("1.8")){
-			ItemStack item = player.getItemInHand();
+			ItemStack item = chatItems.remove(player.getName());
 			ItemMeta itemMeta = item.getItemMeta();
 			
 			message = color(message);
@@ -169,7 +172,7 @@ public class EditAttributesGUI implements Listener{
 			chatPlayers.remove(player.getName());
 			gui.editItemGUI(player, item);
 		}else{
-			ItemStack item = player.getInventory().getItemInMainHand();
+			ItemStack item = chatItems.remove(player.getName());
 			ItemMeta itemMeta = item.getItemMeta();
 			
 			message = color(message);

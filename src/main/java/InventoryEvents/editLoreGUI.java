@@ -2,6 +2,7 @@ package InventoryEvents;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -30,6 +31,8 @@ public class editLoreGUI implements Listener {
     
     List<String> addLorePlayers = Collections.synchronizedList(new ArrayList<String>());
     ConcurrentHashMap<String, Integer> replaceLorePlayers = new ConcurrentHashMap<>();
+    //The item each player edits the lore of in chat, kept here and not in their hand (what they held there stays)
+    HashMap<String, ItemStack> loreItems = new HashMap<>();
     
         @EventHandler
   public void inventoryClick(InventoryClickEvent e) {
@@ -62,10 +65,10 @@ public class editLoreGUI implements Listener {
             if(clickedName.equalsIgnoreCase("§7Add lore") || clickedName.equalsIgnoreCase("§7Click to add lore")) {
                 
                 if(versionString.contains("1.8")) {
-                    player.setItemInHand(item);
+                    loreItems.put(player.getName(), item);
                 }
                 else {
-                    player.getInventory().setItemInMainHand(item);
+                    loreItems.put(player.getName(), item);
                 }
                 
                 message(player, "&7Type the new line of lore, or type &ccancel&7 to cancel. Supports '&' color codes");
@@ -81,10 +84,10 @@ public class editLoreGUI implements Listener {
                 replaceLorePlayers.put(player.getName(), line);
                 
                 if(versionString.contains("1.8")) {
-                    player.setItemInHand(item);
+                    loreItems.put(player.getName(), item);
                 }
                 else {
-                    player.getInventory().setItemInMainHand(item);
+                    loreItems.put(player.getName(), item);
                 }
                 
                 message(player, "&7Type the lore you want to add, type &cremove&7 to remove it, or type &ccancel&7 to cancel. Supports '&' color codes");
@@ -120,17 +123,17 @@ public class editLoreGUI implements Listener {
                 message(player, "&7Canceled!");
                 addLorePlayers.remove(player.getName());
                 if(versionString.contains("1.8")) {
-                    gui.editItemGUI(player, player.getItemInHand());
+                    gui.editItemGUI(player, loreItems.remove(player.getName()));
                 }
                 else {
-                    gui.editItemGUI(player, player.getInventory().getItemInMainHand());
+                    gui.editItemGUI(player, loreItems.remove(player.getName()));
                 }
                 return;
             }
             
             // If 1.8
             if(versionString.contains("1.8")) {
-            ItemStack item = player.getItemInHand();
+            ItemStack item = loreItems.remove(player.getName());
             ItemMeta itemMeta = item.getItemMeta();
             message = color(message);
             
@@ -150,7 +153,7 @@ public class editLoreGUI implements Listener {
             
             // Otherwise
             else {
-                ItemStack item = player.getInventory().getItemInMainHand();
+                ItemStack item = loreItems.remove(player.getName());
             ItemMeta itemMeta = item.getItemMeta();
             message = color(message);
             
@@ -189,10 +192,10 @@ public class editLoreGUI implements Listener {
                 message(player, "&7Canceled!");
                 replaceLorePlayers.remove(player.getName());
                 if(versionString.contains("1.8")) {
-                    gui.editItemGUI(player, player.getItemInHand());
+                    gui.editItemGUI(player, loreItems.remove(player.getName()));
                 }
                 else {
-                    gui.editItemGUI(player, player.getInventory().getItemInMainHand());
+                    gui.editItemGUI(player, loreItems.remove(player.getName()));
                 }
                 return;
             }
@@ -200,10 +203,10 @@ public class editLoreGUI implements Listener {
             
             ItemStack item = new ItemStack(Material.WOOL, 1);
             if(versionString.contains("1.8")) {
-                item = player.getItemInHand();
+                item = loreItems.get(player.getName());
             }
             else {
-                item = player.getInventory().getItemInMainHand();
+                item = loreItems.get(player.getName());
             }
             
             ItemMeta itemMeta = item.getItemMeta();

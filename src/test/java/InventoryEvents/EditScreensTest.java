@@ -208,18 +208,20 @@ public class EditScreensTest {
 	@Test
 	public void editItemNamesTheItemMakesItUnbreakableAndSavesIt() throws Exception {
 		Console console = Console.withTypes(folder.getRoot());
-		String out = console.run("join Steve op", "Steve /st treasures", "Steve click 43", "Steve place 4 DIAMOND_SWORD",
+		String out = console.run("join Steve op", "give Steve GOLD_INGOT 5", "Steve /st treasures", "Steve click 43", "Steve place 4 DIAMOND_SWORD",
 				"Steve click 15", "Steve click 10", "Steve chat &bExcalibur", "Steve click 16", "Steve click 43", "Steve inv");
 		assertTrue(out, out.contains("[Steve] GUI > Name changed to Excalibur!"));
 		assertFalse(out, out.contains("<Steve>"));
 		assertTrue(out, out.contains("[Steve] opens screen 'Treasure Types'"));
 		assertTrue(out, out.contains("  1: 1 x DIAMOND_SWORD 'Excalibur' unbreakable\n"));
+		// The gold in Steve's hand stays, and the sword comes back once
+		assertTrue(out, out.endsWith("[Steve] inventory:\n  0: 5 x GOLD_INGOT\n  1: 1 x DIAMOND_SWORD 'Excalibur' unbreakable\n"));
 	}
 
 	@Test
 	public void editLoreAddsFromClickToAddLoreAndAddLoreReplacesAndRemovesLines() throws Exception {
 		Console console = Console.withTypes(folder.getRoot());
-		String out = console.run("join Steve op", "Steve /st treasures", "Steve click 43", "Steve place 4 DIAMOND_SWORD",
+		String out = console.run("join Steve op", "give Steve GOLD_INGOT 5", "Steve /st treasures", "Steve click 43", "Steve place 4 DIAMOND_SWORD",
 				"Steve click 15", "Steve click 12", "Steve click 0", "Steve chat &7First", "Steve click 12", "Steve click 40",
 				"Steve chat Second", "Steve click 12", "Steve click 0", "Steve chat &cNew", "Steve click 12", "Steve click 1",
 				"Steve chat remove", "Steve click 12", "Steve inv");
@@ -228,6 +230,8 @@ public class EditScreensTest {
 		assertTrue(out, out.contains("[Steve] Line removed: Second!"));
 		assertTrue(out, out.contains("'Edit Lore':\n  0: 1 x PAPER 'Line 1' lore [New]\n"));
 		assertTrue(out, out.contains("  43: 1 x DIAMOND_SWORD lore [New]\n"));
+		// The lines went to the sword on the screen, not to what Steve holds: his gold stays in his hand
+		assertTrue(out, out.endsWith("[Steve] inventory:\n  0: 5 x GOLD_INGOT\n"));
 	}
 
 	@Test
