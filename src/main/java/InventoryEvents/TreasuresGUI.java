@@ -55,8 +55,9 @@ public class TreasuresGUI implements Listener{
         if(clickedItem.getType().equals(Material.PAPER)) {
             if(clickedItem.getItemMeta().getDisplayName().equals("§eNew Treasure Type"))
             {
-                if(chatPlayers.isEmpty()) {
+                if(chatPlayers.isEmpty() || Bukkit.getOnlinePlayers().stream().noneMatch(online -> chatPlayers.contains(online.getName()))) {
                 message(player, "&7Specify the name for the new treasure type or type &ccancel&7 to cancel! Supports '&' color codes!");
+                chatPlayers.clear(); //One who left without answering no longer holds it
                 chatPlayers.add(player.getName());
       
                 player.closeInventory();
