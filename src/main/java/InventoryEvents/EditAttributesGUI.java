@@ -71,7 +71,7 @@ public class EditAttributesGUI implements Listener{
 			
 			ItemMeta itemMeta = item.getItemMeta();
 			
-			if(!item.getItemMeta().isUnbreakable()){
+			if(!(versionString.contains("1.8") ? versionString.contains("Spigot") && itemMeta.spigot().isUnbreakable() : itemMeta.isUnbreakable())){
 				if(versionString.contains("1.8")){
 					if(versionString.contains("Spigot")){
 						itemMeta.spigot().setUnbreakable(true);
