@@ -105,9 +105,9 @@ public class TreasureTypeOptions implements Listener {
 			plugin.saveConfig();
 			
 			//see if it actually changed
-			if (!oldMat.equals(capital(mat.toString())))
+			if (!oldMat.equals(capital(comb)))
 				message(player, "&7Changed item for " + current + " from " + oldMat + " to "
-						+ capital(mat.toString()) + "!");
+						+ capital(comb) + "!");
 			else
 				message(player, "&7No change detected.");
 			
