@@ -232,9 +232,10 @@ public class editLoreGUI implements Listener {
                 String old = tempLore.get(line - 1);
                 List<String> newLore = new ArrayList<>();
                 Boolean remove = false;
+                int index = 0;
                 
                 for(String s : tempLore) {
-                    if(s.equalsIgnoreCase(old)) {
+                    if(index++ == line - 1) { //only the chosen line, not every line equal to it
                         if(message.equalsIgnoreCase("remove")){
                             remove = true;
                             continue;
