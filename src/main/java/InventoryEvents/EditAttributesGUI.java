@@ -1,11 +1,14 @@
 package InventoryEvents;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import me.branotor.StoneTreasures.GUICreator;
 import me.branotor.StoneTreasures.MainTreasures;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.command.CommandSender;
@@ -24,7 +27,9 @@ public class EditAttributesGUI implements Listener{
 	Plugin plugin = MainTreasures.getPlugin(MainTreasures.class);
 	GUICreator gui = new GUICreator();
 	String guiPrefix = ChatColor.RED + "" + ChatColor.BOLD + "GUI > ";
-	List<String> chatPlayers = new ArrayList<String>();
+	List<String> chatPlayers = Collections.synchronizedList(new ArrayList<String>());
+	//The item each player renames in chat, kept here and not in their hand (what they held there stays)
+	HashMap<String, ItemStack> chatItems = new HashMap<String, ItemStack>();
 	
 	String versionString = plugin.getServer().getVersion();
 	
@@ -66,7 +71,7 @@ public class EditAttributesGUI implements Listener{
 			
 			ItemMeta itemMeta = item.getItemMeta();
 			
-			if(!item.getItemMeta().isUnbreakable()){
+			if(!(versionString.contains("1.8") ? versionString.contains("Spigot") && itemMeta.spigot().isUnbreakable() : itemMeta.isUnbreakable())){
 				if(versionString.contains("1.8")){
 					if(versionString.contains("Spigot")){
 						itemMeta.spigot().setUnbreakable(true);
@@ -102,9 +107,9 @@ public class EditAttributesGUI implements Listener{
 			
 		}else if((clickedItem.getType().equals(Material.NAME_TAG) && clickedName.equals(ChatColor.YELLOW + "Name"))){
 			if(versionString.contains("1.8")){
-				player.setItemInHand(item);
+				chatItems.put(player.getName(), item);
 			}else{
-				player.getInventory().setItemInMainHand(item);
+				chatItems.put(player.getName(), item);
 			}
 			
 			chatPlayers.add(player.getName());
@@ -136,6 +141,8 @@ public class EditAttributesGUI implements Listener{
 		
 		e.setCancelled(true);
 		
+		//Chat comes on its own thread: the rest changes the item and opens a screen, so it runs on the main thread
+		Bukkit.getScheduler().runTask(plugin, () -> {
 		String message = e.getMessage();
 		
 		if(message.equalsIgnoreCase("cancel")){
@@ -143,16 +150,16 @@ public class EditAttributesGUI implements Listener{
 			chatPlayers.remove(player.getName());
 			
 			if(versionString.contains("1.8")){
-				gui.editItemGUI(player, player.getItemInHand());
+				gui.editItemGUI(player, chatItems.remove(player.getName()));
 			}else{
-				gui.editItemGUI(player, player.getInventory().getItemInMainHand());
+				gui.editItemGUI(player, chatItems.remove(player.getName()));
 			}
 			
 			return;
 		}
 		
 		if(versionString.contains("1.8")){
-			ItemStack item = player.getItemInHand();
+			ItemStack item = chatItems.remove(player.getName());
 			ItemMeta itemMeta = item.getItemMeta();
 			
 			message = color(message);
@@ -165,7 +172,7 @@ public class EditAttributesGUI implements Listener{
 			chatPlayers.remove(player.getName());
 			gui.editItemGUI(player, item);
 		}else{
-			ItemStack item = player.getInventory().getItemInMainHand();
+			ItemStack item = chatItems.remove(player.getName());
 			ItemMeta itemMeta = item.getItemMeta();
 			
 			message = color(message);
@@ -179,6 +186,7 @@ public class EditAttributesGUI implements Listener{
 			gui.editItemGUI(player, item);
 		}
 		
+		});
 	}
 	
 	//Like in GUICreator, this is for messaging players but it also attaches a prefix.

@@ -1,11 +1,12 @@
 package InventoryEvents;
 
-import java.util.HashMap;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.branotor.StoneTreasures.GUICreator;
 import me.branotor.StoneTreasures.MainTreasures;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -25,7 +26,7 @@ public class TreasureTypeOptions implements Listener {
 	String guiPrefix = ChatColor.RED + "" + ChatColor.BOLD + "GUI > &r";
 	
 	//Hashmap to store a player and what treasure type they're editing
-	HashMap<String, String> chatPlayers = new HashMap<String, String>();
+	ConcurrentHashMap<String, String> chatPlayers = new ConcurrentHashMap<String, String>();
 
 	// =======================
 	// MAIN================
@@ -104,9 +105,9 @@ public class TreasureTypeOptions implements Listener {
 			plugin.saveConfig();
 			
 			//see if it actually changed
-			if (!oldMat.equals(capital(mat.toString())))
+			if (!oldMat.equals(capital(comb)))
 				message(player, "&7Changed item for " + current + " from " + oldMat + " to "
-						+ capital(mat.toString()) + "!");
+						+ capital(comb) + "!");
 			else
 				message(player, "&7No change detected.");
 			
@@ -155,6 +156,8 @@ public class TreasureTypeOptions implements Listener {
 		//If they are then cancel it so it doesnt flood the chat
 		e.setCancelled(true);
 		
+		//Chat comes on its own thread: the rest edits and saves the config and opens screens, so it runs on the main thread
+		Bukkit.getScheduler().runTask(plugin, () -> {
 		//Get the message that was sent in chat
 		String message = e.getMessage();
 		
@@ -198,6 +201,12 @@ public class TreasureTypeOptions implements Listener {
 				return;
 			}
 			
+			//Check if another treasure type has the new name, as moving the data there would overwrite it
+			if(plugin.getConfig().getConfigurationSection("treasure-types."+name) != null) {
+				message(p, "&cError: The treasure type "+name+" already exists!");
+				return;
+			}
+			
 			//Path of where we'll read from
 			String path = "treasure-types."+current;
 			
@@ -233,6 +242,7 @@ public class TreasureTypeOptions implements Listener {
        	 	
        	 
 		}
+		});
 	}
 	
 	//----------------------------MESSAGE--------------------------------------

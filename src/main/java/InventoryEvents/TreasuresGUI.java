@@ -1,12 +1,14 @@
 package InventoryEvents;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
 import me.branotor.StoneTreasures.GUICreator;
 import me.branotor.StoneTreasures.MainTreasures;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -24,7 +26,7 @@ public class TreasuresGUI implements Listener{
     GUICreator gui = new GUICreator();
     
     String prefix = "&7[&8ST&7] &r";
-    List<String> chatPlayers = new ArrayList<>();
+    List<String> chatPlayers = Collections.synchronizedList(new ArrayList<String>());
     String guiPrefix = "" + ChatColor.RED + ChatColor.BOLD + "GUI > ";
 
     
@@ -53,8 +55,9 @@ public class TreasuresGUI implements Listener{
         if(clickedItem.getType().equals(Material.PAPER)) {
             if(clickedItem.getItemMeta().getDisplayName().equals("§eNew Treasure Type"))
             {
-                if(chatPlayers.isEmpty()) {
+                if(chatPlayers.isEmpty() || Bukkit.getOnlinePlayers().stream().noneMatch(online -> chatPlayers.contains(online.getName()))) {
                 message(player, "&7Specify the name for the new treasure type or type &ccancel&7 to cancel! Supports '&' color codes!");
+                chatPlayers.clear(); //One who left without answering no longer holds it
                 chatPlayers.add(player.getName());
       
                 player.closeInventory();
@@ -108,6 +111,8 @@ public class TreasuresGUI implements Listener{
         chatPlayers.clear(); //There can only be one in the whole list
         e.setCancelled(true);
         
+        //Chat comes on its own thread: the rest edits and saves the config and opens a screen, so it runs on the main thread
+        Bukkit.getScheduler().runTask(plugin, () -> {
         String name = e.getMessage();
         
         if(name.equalsIgnoreCase("cancel"))
@@ -125,6 +130,12 @@ public class TreasuresGUI implements Listener{
         name = ChatColor.translateAlternateColorCodes('&', name);
         name = ChatColor.stripColor(name);
         name = name.toLowerCase();
+        //Names cannot contain dots (they would make nested sections) or be that of another type (its settings would be overwritten)
+        if(name.contains(".") || plugin.getConfig().getConfigurationSection("treasure-types." + name) != null) {
+            message(player, "&cThe name cannot contain dots or be that of another treasure type!");
+            gui.treasuresGui(player);
+            return;
+        }
         List<String> allowedb = new ArrayList<>();
         allowedb.add("STONE");
         
@@ -152,6 +163,7 @@ public class TreasuresGUI implements Listener{
         message(player, "&7Created treasure type " + name);
         gui.treasuresGui(player);
         
+        });
     }
     
     public void message(Player player, String message) {

@@ -1,12 +1,15 @@
 package InventoryEvents;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.branotor.StoneTreasures.GUICreator;
 import me.branotor.StoneTreasures.MainTreasures;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -26,8 +29,10 @@ public class editLoreGUI implements Listener {
         String prefix = "";
         String versionString = plugin.getServer().getBukkitVersion();
     
-    List<String> addLorePlayers = new ArrayList<>();
-    HashMap<String, Integer> replaceLorePlayers = new HashMap<>();
+    List<String> addLorePlayers = Collections.synchronizedList(new ArrayList<String>());
+    ConcurrentHashMap<String, Integer> replaceLorePlayers = new ConcurrentHashMap<>();
+    //The item each player edits the lore of in chat, kept here and not in their hand (what they held there stays)
+    HashMap<String, ItemStack> loreItems = new HashMap<>();
     
         @EventHandler
   public void inventoryClick(InventoryClickEvent e) {
@@ -60,10 +65,10 @@ public class editLoreGUI implements Listener {
             if(clickedName.equalsIgnoreCase("§7Add lore") || clickedName.equalsIgnoreCase("§7Click to add lore")) {
                 
                 if(versionString.contains("1.8")) {
-                    player.setItemInHand(item);
+                    loreItems.put(player.getName(), item);
                 }
                 else {
-                    player.getInventory().setItemInMainHand(item);
+                    loreItems.put(player.getName(), item);
                 }
                 
                 message(player, "&7Type the new line of lore, or type &ccancel&7 to cancel. Supports '&' color codes");
@@ -79,10 +84,10 @@ public class editLoreGUI implements Listener {
                 replaceLorePlayers.put(player.getName(), line);
                 
                 if(versionString.contains("1.8")) {
-                    player.setItemInHand(item);
+                    loreItems.put(player.getName(), item);
                 }
                 else {
-                    player.getInventory().setItemInMainHand(item);
+                    loreItems.put(player.getName(), item);
                 }
                 
                 message(player, "&7Type the lore you want to add, type &cremove&7 to remove it, or type &ccancel&7 to cancel. Supports '&' color codes");
@@ -111,22 +116,24 @@ public class editLoreGUI implements Listener {
             // Else cancel chat event because you don't need it
             e.setCancelled(true);
             
+            //Chat comes on its own thread: the rest changes the item and opens a screen, so it runs on the main thread
+            Bukkit.getScheduler().runTask(plugin, () -> {
             String message = e.getMessage();
             if(message.equalsIgnoreCase("cancel")) {
                 message(player, "&7Canceled!");
                 addLorePlayers.remove(player.getName());
                 if(versionString.contains("1.8")) {
-                    gui.editItemGUI(player, player.getItemInHand());
+                    gui.editItemGUI(player, loreItems.remove(player.getName()));
                 }
                 else {
-                    gui.editItemGUI(player, player.getInventory().getItemInMainHand());
+                    gui.editItemGUI(player, loreItems.remove(player.getName()));
                 }
                 return;
             }
             
             // If 1.8
             if(versionString.contains("1.8")) {
-            ItemStack item = player.getItemInHand();
+            ItemStack item = loreItems.remove(player.getName());
             ItemMeta itemMeta = item.getItemMeta();
             message = color(message);
             
@@ -146,7 +153,7 @@ public class editLoreGUI implements Listener {
             
             // Otherwise
             else {
-                ItemStack item = player.getInventory().getItemInMainHand();
+                ItemStack item = loreItems.remove(player.getName());
             ItemMeta itemMeta = item.getItemMeta();
             message = color(message);
             
@@ -164,6 +171,7 @@ public class editLoreGUI implements Listener {
             gui.editItemGUI(player, item);
             }
             
+            });
             
         }
         
@@ -177,15 +185,17 @@ public class editLoreGUI implements Listener {
             // Else cancel chat event because you don't need it
             e.setCancelled(true);
             
+            //Chat comes on its own thread: the rest changes the item and opens a screen, so it runs on the main thread
+            Bukkit.getScheduler().runTask(plugin, () -> {
             String message = e.getMessage();
             if(message.equalsIgnoreCase("cancel")) {
                 message(player, "&7Canceled!");
                 replaceLorePlayers.remove(player.getName());
                 if(versionString.contains("1.8")) {
-                    gui.editItemGUI(player, player.getItemInHand());
+                    gui.editItemGUI(player, loreItems.remove(player.getName()));
                 }
                 else {
-                    gui.editItemGUI(player, player.getInventory().getItemInMainHand());
+                    gui.editItemGUI(player, loreItems.remove(player.getName()));
                 }
                 return;
             }
@@ -193,10 +203,10 @@ public class editLoreGUI implements Listener {
             
             ItemStack item = new ItemStack(Material.WOOL, 1);
             if(versionString.contains("1.8")) {
-                item = player.getItemInHand();
+                item = loreItems.get(player.getName());
             }
             else {
-                item = player.getInventory().getItemInMainHand();
+                item = loreItems.get(player.getName());
             }
             
             ItemMeta itemMeta = item.getItemMeta();
@@ -222,9 +232,10 @@ public class editLoreGUI implements Listener {
                 String old = tempLore.get(line - 1);
                 List<String> newLore = new ArrayList<>();
                 Boolean remove = false;
+                int index = 0;
                 
                 for(String s : tempLore) {
-                    if(s.equalsIgnoreCase(old)) {
+                    if(index++ == line - 1) { //only the chosen line, not every line equal to it
                         if(message.equalsIgnoreCase("remove")){
                             remove = true;
                             continue;
@@ -256,6 +267,7 @@ public class editLoreGUI implements Listener {
             return;
             }
             message(player, "&cWhoops! Please go back to the other item!");
+            });
             
         }
         
