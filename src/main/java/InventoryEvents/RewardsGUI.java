@@ -101,7 +101,7 @@ public class RewardsGUI implements Listener {
                                         } else {
                                             reward = checkEnch(reward, player, curses, Integer.parseInt(ss[1]));
                                         }
-                                    } else {
+                                    } else if (Enchants.containsKey(Enchantment.getByName(ss[0]))) {
                                         if (ss[1].equalsIgnoreCase("random")) {
                                             int level = Enchants.get(Enchantment.getByName(ss[0]));
                                             int rn = ran.nextInt(level)+1;
@@ -156,8 +156,10 @@ public class RewardsGUI implements Listener {
     public ItemStack checkEnch(ItemStack reward, Player player, boolean curses) {
 
         Random ran = new Random();
-        int rn = ran.nextInt(enchantList.size());
-        int level = Enchants.get(Enchantment.getByName(enchantList.get(rn)));
+        List<Integer> fits = fits(reward, curses, 1);
+        if (fits.isEmpty()) return reward;
+        int rn = fits.get(ran.nextInt(fits.size()));
+        int level = ran.nextInt(Enchants.get(Enchantment.getByName(enchantList.get(rn)))) + 1;
         if(curses == false && enchantList.get(rn).contains("CURSE")){
             checkEnch(reward, player, curses);
             return reward;
@@ -174,7 +176,9 @@ public class RewardsGUI implements Listener {
     public ItemStack checkEnch(ItemStack reward, Player player, boolean curses, int level) {
 
         Random ran = new Random();
-        int rn = ran.nextInt(enchantList.size());
+        List<Integer> fits = fits(reward, curses, level);
+        if (fits.isEmpty()) return reward;
+        int rn = fits.get(ran.nextInt(fits.size()));
         if (curses == false && enchantList.get(rn).contains("CURSE")) {
             checkEnch(reward, player, curses);
             return reward;
@@ -182,10 +186,22 @@ public class RewardsGUI implements Listener {
         try {
             reward.addEnchantment(Enchantment.getByName(enchantList.get(rn)), level);
         } catch (Exception exception) {
-            checkEnch(reward, player, false);
+            checkEnch(reward, player, false, level);
         }
         return reward;
 
+    }
+
+    // The places in enchantList of the enchantments that go on the reward at this level, curses only if allowed
+    public List<Integer> fits(ItemStack reward, boolean curses, int level) {
+        List<Integer> fits = new ArrayList<Integer>();
+        for (int x = 0; x < enchantList.size(); x++) {
+            Enchantment ench = Enchantment.getByName(enchantList.get(x));
+            if ((curses || !enchantList.get(x).contains("CURSE")) && ench.canEnchantItem(reward) && level >= 1 && level <= Enchants.get(ench)) {
+                fits.add(x);
+            }
+        }
+        return fits;
     }
 
     public void message(final Player player, String message) {

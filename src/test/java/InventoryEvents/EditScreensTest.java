@@ -167,6 +167,30 @@ public class EditScreensTest {
 	}
 
 	@Test
+	public void rewardsDrawRandomEnchantsThatFitAtARandomLevelAndSkipUnknownNames() throws Exception {
+		Console console = Console.withTypes(folder.getRoot());
+		console.run("join Steve op");
+		String rewards = "rewards." + Bukkit.getPlayer("Steve").getUniqueId();
+		console.config().set(COMMON + "treasures.1.enchants", list("random", "SHARPNESS:random"));
+		console.config().set(COMMON + "treasures.2.item", "FISHING_ROD");
+		console.config().set(COMMON + "treasures.2.enchants", list("random:random"));
+		setAndSave(console, rewards, list("common:1"));
+		String out = console.run("Steve /st rewards", "Steve click 0", "Steve inv");
+		assertTrue(out, out.contains("inventory:\n  0: 2 x IRON_INGOT lore [ ]\n"));
+		boolean belowMax = false;
+		for (int i = 1; i <= 20; i++) {
+			setAndSave(console, rewards, list("common:2"));
+			console.run("Steve /st rewards", "Steve click 0");
+			ItemStack rod = Bukkit.getPlayer("Steve").getInventory().getItem(i);
+			assertEquals(rod.toString(), 1, rod.getEnchantments().size());
+			for (Enchantment drawn : rod.getEnchantments().keySet()) {
+				belowMax |= rod.getEnchantments().get(drawn) < drawn.getMaxLevel();
+			}
+		}
+		assertTrue(belowMax);
+	}
+
+	@Test
 	public void rewardsDisplayShowsEveryTypesTreasures() throws Exception {
 		Console console = Console.withTypes(folder.getRoot());
 		String out = console.run("join Steve op", "Steve /st display", "Steve inv", "Steve click 40");
