@@ -205,7 +205,7 @@ public class EditTreasuresGUI implements Listener{
 				
 			}else{
 				
-				if(!mat.equals(Material.ENCHANTED_BOOK)){
+				if(!mat.equals(Material.ENCHANTED_BOOK) || !item.getItemMeta().hasLore()){
 					
 					plugin.getConfig().set(path + "type", "item");
 					
@@ -374,7 +374,7 @@ public class EditTreasuresGUI implements Listener{
 				}else{
 					//For command enchanted books
 					
-					plugin.getConfig().set(path + "type", "item");
+					plugin.getConfig().set(path + "type", "command");
 					
 					ItemMeta itemMeta = item.getItemMeta();
 					

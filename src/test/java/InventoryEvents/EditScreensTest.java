@@ -14,6 +14,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.EnchantmentStorageMeta;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.Rule;
 import org.junit.Test;
@@ -76,7 +77,13 @@ public class EditScreensTest {
 		console.config().set(RARE + "1.item", "DIAMOND_PICKAXE:5");
 		setAndSave(console, RARE + "1.enchants", list("DIG_SPEED:3", "DURABILITY:random", "random:3"));
 		console.run("Steve /st treasures", "Steve click 2", "Steve click 15", "Steve place 6 PAPER 5", "Steve place 8 POTION",
-				"Steve click 40");
+				"Steve place 9 ENCHANTED_BOOK");
+		ItemStack commandBook = new ItemStack(Material.ENCHANTED_BOOK);
+		ItemMeta bookMeta = commandBook.getItemMeta();
+		bookMeta.setLore(list("§7say found a book"));
+		commandBook.setItemMeta(bookMeta);
+		put(10, commandBook);
+		console.run("Steve click 40");
 		FileConfiguration saved = saved(console);
 		assertEquals("DIAMOND_PICKAXE:5", saved.getString(RARE + "1.item"));
 		assertEquals("&bMiner's Pride", saved.getString(RARE + "1.name"));
@@ -91,12 +98,17 @@ public class EditScreensTest {
 		assertEquals(2, saved.getInt(RARE + "4.amplifier"));
 		assertEquals(30, saved.getInt(RARE + "4.duration"));
 		assertEquals("false", saved.getString(RARE + "4.particles-disabled"));
-		// items without a name of their own, paper and a potion included, become item treasures 5 and 6
+		// items without a name of their own, paper, a potion and an enchanted book without lore included, become item treasures 5 to 7
 		assertEquals("item", saved.getString(RARE + "5.type"));
 		assertEquals("PAPER", saved.getString(RARE + "5.item"));
 		assertEquals(5, saved.getInt(RARE + "5.amount"));
 		assertEquals("POTION", saved.getString(RARE + "6.item"));
-		assertEquals(null, saved.getString(RARE + "7.type"));
+		assertEquals("item", saved.getString(RARE + "7.type"));
+		assertEquals("ENCHANTED_BOOK", saved.getString(RARE + "7.item"));
+		// an enchanted book with lore holds a command treasure
+		assertEquals("command", saved.getString(RARE + "8.type"));
+		assertEquals("say found a book", saved.getString(RARE + "8.command"));
+		assertEquals(null, saved.getString(RARE + "9.type"));
 	}
 
 	@Test
