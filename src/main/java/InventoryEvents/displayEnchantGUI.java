@@ -43,6 +43,9 @@ public class displayEnchantGUI implements Listener {
         if(!open.getName().equals(invName)) {
             return;
         }
+        if (e.getRawSlot() == 40) {
+            e.setCancelled(true);
+        }
         if (clickedItem == null || !clickedItem.hasItemMeta() 
                         || clickedItem.getItemMeta().getDisplayName() == null)
         {

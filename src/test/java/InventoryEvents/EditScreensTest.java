@@ -281,7 +281,9 @@ public class EditScreensTest {
 		meta.addStoredEnchant(Enchantment.DAMAGE_ALL, 4, true);
 		book.setItemMeta(meta);
 		put(5, book);
-		out = console.run("Steve click 0", "Steve click 43", "Steve inv");
+		// the edited item in slot 40, without a name of its own, stays
+		out = console.run("Steve click 40", "Steve click 0", "Steve click 43", "Steve inv");
+		assertFalse(out, out.contains("takes 1 x DIAMOND_SWORD"));
 		assertTrue(out, out.contains("[Steve] takes 1 x ENCHANTED_BOOK stores {DIG_SPEED=2}"));
 		assertTrue(out, out.contains("  40: 1 x DIAMOND_SWORD enchants {DURABILITY=2, DAMAGE_ALL=4}\n"));
 	}
