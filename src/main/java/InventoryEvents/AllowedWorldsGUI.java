@@ -68,16 +68,16 @@ public class AllowedWorldsGUI implements Listener{
 					allowed.add(worldName);
 				}
 				
-				String CurrentWorldName = player.getWorld().getName();
-				if(allowed.contains(CurrentWorldName)){
-					player.sendMessage(guiPrefix + "" + ChatColor.RED + "This world is already added!");
-				}else{
-					allowed.add(CurrentWorldName);
-					player.sendMessage(guiPrefix + "" + ChatColor.GREEN + "Added world " + ChatColor.YELLOW + CurrentWorldName + ChatColor.GREEN + " to the list of allowed worlds!");
-				}
 				break;
 			}
 			
+			String CurrentWorldName = player.getWorld().getName();
+			if(allowed.contains(CurrentWorldName)){
+				player.sendMessage(guiPrefix + "" + ChatColor.RED + "This world is already added!");
+			}else{
+				allowed.add(CurrentWorldName);
+				player.sendMessage(guiPrefix + "" + ChatColor.GREEN + "Added world " + ChatColor.YELLOW + CurrentWorldName + ChatColor.GREEN + " to the list of allowed worlds!");
+			}
 			
 			plugin.getConfig().set("options.allowed-worlds", allowed);
 			plugin.saveConfig();

@@ -114,6 +114,9 @@ public class ScreensTest {
 		has(console.run("Steve world nether", "Steve /st options", "Steve click 13", "Steve click 40", "Steve inv"),
 				"Added world nether to the list", "1: 1 x COMMAND 'nether'");
 		assertEquals(Arrays.asList("world", "nether"), yml("options.allowed-worlds"));
+		// with the screen's world slots emptied, the current world is still added
+		has(console.run("Steve world end", "Steve click 0", "Steve click 1", "Steve click 40"), "Added world end to the list");
+		assertEquals(Arrays.asList("world", "nether", "end"), yml("options.allowed-worlds"));
 	}
 
 	@Test
