@@ -14,6 +14,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.EnchantmentStorageMeta;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.Rule;
 import org.junit.Test;
@@ -76,7 +77,13 @@ public class EditScreensTest {
 		console.config().set(RARE + "1.item", "DIAMOND_PICKAXE:5");
 		setAndSave(console, RARE + "1.enchants", list("DIG_SPEED:3", "DURABILITY:random", "random:3"));
 		console.run("Steve /st treasures", "Steve click 2", "Steve click 15", "Steve place 6 PAPER 5", "Steve place 8 POTION",
-				"Steve click 40");
+				"Steve place 9 ENCHANTED_BOOK");
+		ItemStack commandBook = new ItemStack(Material.ENCHANTED_BOOK);
+		ItemMeta bookMeta = commandBook.getItemMeta();
+		bookMeta.setLore(list("§7say found a book"));
+		commandBook.setItemMeta(bookMeta);
+		put(10, commandBook);
+		console.run("Steve click 40");
 		FileConfiguration saved = saved(console);
 		assertEquals("DIAMOND_PICKAXE:5", saved.getString(RARE + "1.item"));
 		assertEquals("&bMiner's Pride", saved.getString(RARE + "1.name"));
@@ -91,12 +98,17 @@ public class EditScreensTest {
 		assertEquals(2, saved.getInt(RARE + "4.amplifier"));
 		assertEquals(30, saved.getInt(RARE + "4.duration"));
 		assertEquals("false", saved.getString(RARE + "4.particles-disabled"));
-		// items without a name of their own, paper and a potion included, become item treasures 5 and 6
+		// items without a name of their own, paper, a potion and an enchanted book without lore included, become item treasures 5 to 7
 		assertEquals("item", saved.getString(RARE + "5.type"));
 		assertEquals("PAPER", saved.getString(RARE + "5.item"));
 		assertEquals(5, saved.getInt(RARE + "5.amount"));
 		assertEquals("POTION", saved.getString(RARE + "6.item"));
-		assertEquals(null, saved.getString(RARE + "7.type"));
+		assertEquals("item", saved.getString(RARE + "7.type"));
+		assertEquals("ENCHANTED_BOOK", saved.getString(RARE + "7.item"));
+		// an enchanted book with lore holds a command treasure
+		assertEquals("command", saved.getString(RARE + "8.type"));
+		assertEquals("say found a book", saved.getString(RARE + "8.command"));
+		assertEquals(null, saved.getString(RARE + "9.type"));
 	}
 
 	@Test
@@ -164,6 +176,30 @@ public class EditScreensTest {
 		out = console.run("Steve /st rewards");
 		assertTrue(out, out.contains("One of the Treasures in your rewards got removed from the plugin"));
 		assertFalse(out, out.contains("opens screen"));
+	}
+
+	@Test
+	public void rewardsDrawRandomEnchantsThatFitAtARandomLevelAndSkipUnknownNames() throws Exception {
+		Console console = Console.withTypes(folder.getRoot());
+		console.run("join Steve op");
+		String rewards = "rewards." + Bukkit.getPlayer("Steve").getUniqueId();
+		console.config().set(COMMON + "treasures.1.enchants", list("random", "SHARPNESS:random"));
+		console.config().set(COMMON + "treasures.2.item", "FISHING_ROD");
+		console.config().set(COMMON + "treasures.2.enchants", list("random:random"));
+		setAndSave(console, rewards, list("common:1"));
+		String out = console.run("Steve /st rewards", "Steve click 0", "Steve inv");
+		assertTrue(out, out.contains("inventory:\n  0: 2 x IRON_INGOT lore [ ]\n"));
+		boolean belowMax = false;
+		for (int i = 1; i <= 20; i++) {
+			setAndSave(console, rewards, list("common:2"));
+			console.run("Steve /st rewards", "Steve click 0");
+			ItemStack rod = Bukkit.getPlayer("Steve").getInventory().getItem(i);
+			assertEquals(rod.toString(), 1, rod.getEnchantments().size());
+			for (Enchantment drawn : rod.getEnchantments().keySet()) {
+				belowMax |= rod.getEnchantments().get(drawn) < drawn.getMaxLevel();
+			}
+		}
+		assertTrue(belowMax);
 	}
 
 	@Test
@@ -249,7 +285,9 @@ public class EditScreensTest {
 		meta.addStoredEnchant(Enchantment.DAMAGE_ALL, 4, true);
 		book.setItemMeta(meta);
 		put(5, book);
-		out = console.run("Steve click 0", "Steve click 43", "Steve inv");
+		// the edited item in slot 40, without a name of its own, stays
+		out = console.run("Steve click 40", "Steve click 0", "Steve click 43", "Steve inv");
+		assertFalse(out, out.contains("takes 1 x DIAMOND_SWORD"));
 		assertTrue(out, out.contains("[Steve] takes 1 x ENCHANTED_BOOK stores {DIG_SPEED=2}"));
 		assertTrue(out, out.contains("  40: 1 x DIAMOND_SWORD enchants {DURABILITY=2, DAMAGE_ALL=4}\n"));
 	}
