@@ -337,6 +337,8 @@ public class TreasureEvents implements Listener {
 							} else {
 								Item = checkEnch(Item, player, curses, Integer.parseInt(ss[1]));
 							}
+						} else if (!Enchants.containsKey(Enchantment.getByName(ss[0]))) {
+							// not an enchantment of this server: skipped
 						} else if (ss[1].equalsIgnoreCase("random")) {
 							int level = Enchants.get(Enchantment.getByName(ss[0]));
 							int rn = ran.nextInt(level) + 1;
@@ -815,11 +817,7 @@ public class TreasureEvents implements Listener {
 		}
 
 		public ItemStack checkEnch(ItemStack reward, Player player, boolean curses) {
-			boolean fits = false;
-			for (String name : enchantList) {
-				fits = fits || (Enchantment.getByName(name).canEnchantItem(reward) && (curses || !name.contains("CURSE")));
-			}
-			if (!fits) {
+			if (!fits(reward, curses, 1)) {
 				return reward;
 			}
 			Random ran = new Random();
@@ -828,7 +826,7 @@ public class TreasureEvents implements Listener {
 			if (rn == 60) {
 				level = 1;
 			} else {
-				level = Enchants.get(Enchantment.getByName(enchantList.get(rn)));
+				level = ran.nextInt(Enchants.get(Enchantment.getByName(enchantList.get(rn)))) + 1;
 			}
 			try {
 				if (!(curses)) {
@@ -846,20 +844,32 @@ public class TreasureEvents implements Listener {
 			return reward;
 		}
 		public ItemStack checkEnch(ItemStack reward, Player player, boolean curses, int level) {
+			if (!fits(reward, curses, level)) {
+				return reward;
+			}
 			Random ran = new Random();
 			int rn = ran.nextInt(enchantList.size());
 			if (!(curses)) {
 				if (enchantList.get(rn).contains("CURSE")) {
-					checkEnch(reward, player, curses);
+					checkEnch(reward, player, curses, level);
 					return reward;
 				}
 			}
 			try {
 				reward.addEnchantment(Enchantment.getByName(enchantList.get(rn)), level);
 			} catch (Exception exception) {
-				checkEnch(reward, player, false);
+				checkEnch(reward, player, false, level);
 			}
 			return reward;
+		}
+
+		// Whether any enchantment of the list goes on the reward at this level, curses only if allowed: else a draw could never end
+		public boolean fits(ItemStack reward, boolean curses, int level) {
+			boolean fits = false;
+			for (String name : enchantList) {
+				fits = fits || (Enchantment.getByName(name).canEnchantItem(reward) && (curses || !name.contains("CURSE")) && level >= 1 && level <= Enchants.get(Enchantment.getByName(name)));
+			}
+			return fits;
 		}
 
 

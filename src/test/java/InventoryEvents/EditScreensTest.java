@@ -183,7 +183,7 @@ public class EditScreensTest {
 		Console console = Console.withTypes(folder.getRoot());
 		console.run("join Steve op");
 		String rewards = "rewards." + Bukkit.getPlayer("Steve").getUniqueId();
-		console.config().set(COMMON + "treasures.1.enchants", list("random", "SHARPNESS:random"));
+		console.config().set(COMMON + "treasures.1.enchants", list("random", "SHARPNESS:random", "SHARPNESS:2"));
 		console.config().set(COMMON + "treasures.2.item", "FISHING_ROD");
 		console.config().set(COMMON + "treasures.2.enchants", list("random:random"));
 		setAndSave(console, rewards, list("common:1"));

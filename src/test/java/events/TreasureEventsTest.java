@@ -93,10 +93,11 @@ public class TreasureEventsTest {
 		String out = console.run(lines);
 		assertEquals(out, 40, count(out, "dropped 1 x DIAMOND_PICKAXE enchants {"));
 		assertEquals(out, 40, count(out.replaceAll("enchants \\{(DIG_SPEED|SILK_TOUCH|LOOT_BONUS_BLOCKS|DURABILITY|MENDING)=", "fits"), "fits"));
+		assertTrue("random is drawn at a random level, not always the highest: " + out, out.matches("(?s).*enchants \\{(DIG_SPEED|DURABILITY)=[1-4]\\}.*"));
 		console.config().set("treasure-types.gem.treasures.1.item", "APPLE");
-		console.config().set("treasure-types.gem.treasures.1.enchants", Arrays.asList("random", "random:2"));
+		console.config().set("treasure-types.gem.treasures.1.enchants", Arrays.asList("random", "random:2", "FOO:random", "FOO:2"));
 		out = console.run("Steve break STONE");
-		assertTrue(out, out.contains("[world] dropped 1 x APPLE at "));
+		assertTrue("an item no enchantment fits, and names no enchantment has, get none: " + out, out.contains("[world] dropped 1 x APPLE at "));
 	}
 
 	@Test

@@ -592,7 +592,9 @@ public class GUICreator implements Listener{
 											continue;
 										}
 										//Add the enchant and level to the HashMap
-										enchantInt.put(Enchantment.getByName(ss[0]), Integer.parseInt(ss[1]));
+										if(Enchantment.getByName(ss[0]) != null){//Skip a name that is no enchantment of this server
+											enchantInt.put(Enchantment.getByName(ss[0]), Integer.parseInt(ss[1]));
+										}
 									}
 									if(!randomEnchants.isEmpty()){
 										randomEnchants.add(" ");
@@ -775,7 +777,9 @@ public class GUICreator implements Listener{
 								continue;
 							}
 							//Add the enchant and level to the HashMap
-							enchantInt.put(Enchantment.getByName(ss[0]), Integer.parseInt(ss[1]));
+							if(Enchantment.getByName(ss[0]) != null){//Skip a name that is no enchantment of this server
+								enchantInt.put(Enchantment.getByName(ss[0]), Integer.parseInt(ss[1]));
+							}
 						}
 						if(!randomEnchants.isEmpty()){
 							randomEnchants.add("");
@@ -1342,7 +1346,9 @@ public class GUICreator implements Listener{
 									continue;
 								}
 								//Add the enchant and level to the HashMap
-								enchantInt.put(Enchantment.getByName(ss[0]), Integer.parseInt(ss[1]));
+								if(Enchantment.getByName(ss[0]) != null){//Skip a name that is no enchantment of this server
+									enchantInt.put(Enchantment.getByName(ss[0]), Integer.parseInt(ss[1]));
+								}
 							}
 							if(!randomEnchants.isEmpty()){
 								randomEnchants.add(" ");

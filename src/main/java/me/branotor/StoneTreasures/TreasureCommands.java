@@ -628,7 +628,7 @@ public class TreasureCommands implements CommandExecutor
 						if (ss[0].equalsIgnoreCase("random"))
 						{
 							int rn = ran.nextInt(enchantList.size());
-							int level = Enchants.get(Enchantment.getByName(enchantList.get(rn)));
+							int level = ran.nextInt(Enchants.get(Enchantment.getByName(enchantList.get(rn)))) + 1;
 							enchantInt.put(Enchantment.getByName(enchantList.get(rn)), level);
 						}
 						else
@@ -641,7 +641,11 @@ public class TreasureCommands implements CommandExecutor
 						if (ss[0].equalsIgnoreCase("random"))
 						{
 							int rn = ran.nextInt(enchantList.size());
-							enchantInt.put(Enchantment.getByName(enchantList.get(rn)), Integer.parseInt(ss[1]));
+							enchantInt.put(Enchantment.getByName(enchantList.get(rn)), ss[1].equalsIgnoreCase("random") ? ran.nextInt(Enchants.get(Enchantment.getByName(enchantList.get(rn)))) + 1 : Integer.parseInt(ss[1]));
+						}
+						else if (!Enchants.containsKey(Enchantment.getByName(ss[0])))
+						{
+							// not an enchantment of this server: skipped
 						}
 						else if (ss[1].equalsIgnoreCase("random"))
 						{

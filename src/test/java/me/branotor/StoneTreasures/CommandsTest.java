@@ -132,12 +132,14 @@ public class CommandsTest {
 	}
 
 	@Test
-	public void giveOfAnItemWithoutAmountGivesOneAndTellsDebugPlayers() throws Exception {
+	public void giveOfAnItemFillsAMissingAmountForDebugPlayersAndSkipsUnknownEnchants() throws Exception {
 		Console console = start();
 		console.config().set("treasure-types.common.treasures.1.amount", null);
+		console.config().set("treasure-types.common.treasures.1.enchants", java.util.Arrays.asList("FOO:random", "FOO:2", "random:random"));
 		console.config().set("treasure-types.common.treasures.2", null);
 		String out = console.run("Steve /st debug", "Steve /st give common", "Steve inv");
-		has(out, "[Steve] Debug >  No amount at 'treasure-types.common.treasures.1.amount'! Amount set to 1!", "  0: 1 x IRON_INGOT");
+		has(out, "[Steve] Debug >  No amount at 'treasure-types.common.treasures.1.amount'! Amount set to 1!", "  0: 1 x IRON_INGOT enchants {");
+		assertFalse("unknown names are skipped, random:random draws one: " + out, out.contains("null"));
 	}
 
 	@Test

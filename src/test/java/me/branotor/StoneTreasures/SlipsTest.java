@@ -66,9 +66,9 @@ public class SlipsTest {
 		console.config().set("options.drop-mode", "drop");
 		String[] lines = new String[60];
 		Arrays.fill(lines, "Steve break STONE");
-		// one refused is drawn again at its own highest level, so level 2 of these comes only from random:2
+		// each draw, and each one drawn again when refused, keeps level 2
 		String out = console.run(lines);
-		assertTrue(out, out.matches("(?s).*DIAMOND_SWORD enchants \\{(DAMAGE_[A-Z]+|LOOT_BONUS_MOBS|SWEEPING_EDGE|DURABILITY)=2\\}.*"));
+		assertTrue(out, out.contains("DIAMOND_SWORD enchants {") && !out.matches("(?s).*DIAMOND_SWORD enchants \\{[A-Z_]+=[^2].*"));
 	}
 
 	@Test
