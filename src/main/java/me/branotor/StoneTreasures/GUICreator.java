@@ -1641,7 +1641,6 @@ public class GUICreator implements Listener{
 
 					List<String> addLineLore = new ArrayList<String>();
 					addLineLore.add("§8Add a new line of lore");
-					addLineLore.add("§cThis will replace the item in your main hand!");
 					addMeta.setLore(addLineLore);
 					addLore.setItemMeta(addMeta);
 					
@@ -1690,7 +1689,6 @@ public class GUICreator implements Listener{
 				nameLore.add("§7Change the name of the item.");
 				nameLore.add("§7Supports '&' color codes.");
 				nameLore.add("");
-				nameLore.add("§cThis will replace the item in your main hand!");
 				nameMeta.setLore(nameLore);
 				name.setItemMeta(nameMeta);
 				//-- lore
