@@ -96,6 +96,13 @@ public class EditTreasuresGUI implements Listener{
 	}
 	
 	public void save(String current, Inventory open, Player player){
+		//The screen shows no name of a command, command-list or effect, nor an item's broadcast name: they are kept from the treasure its slot showed, when it is the same
+		Map<String, Object> shown = new HashMap<String, Object>();
+		if(plugin.getConfig().getConfigurationSection("treasure-types." + current + ".treasures") != null){
+			for(String k : plugin.getConfig().getConfigurationSection("treasure-types." + current + ".treasures").getKeys(true)){
+				shown.put(k, plugin.getConfig().get("treasure-types." + current + ".treasures." + k));
+			}
+		}
 		plugin.getConfig().set("treasure-types." + current + ".treasures", null);
 		
 		int tracker = 0;
@@ -398,6 +405,12 @@ public class EditTreasuresGUI implements Listener{
 				
 			}
 			
+			String type = plugin.getConfig().getString(path + "type");
+			String content = type.equals("command-list") ? "commands" : type;
+			if(type.equals(shown.get((x + 1) + ".type")) && String.valueOf(plugin.getConfig().get(path + content)).equals(String.valueOf(shown.get((x + 1) + "." + content)))){
+				if(plugin.getConfig().get(path + "name") == null) plugin.getConfig().set(path + "name", shown.get((x + 1) + ".name"));
+				plugin.getConfig().set(path + "broadcast-name", shown.get((x + 1) + ".broadcast-name"));
+			}
 			plugin.saveConfig();
 		}
 	}

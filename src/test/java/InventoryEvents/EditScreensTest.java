@@ -91,6 +91,9 @@ public class EditScreensTest {
 		assertEquals(list("DURABILITY:random", "Random:3", "DIG_SPEED:3"), saved.getStringList(RARE + "1.enchants"));
 		assertEquals("command", saved.getString(RARE + "2.type"));
 		assertEquals("give %player% DIAMOND 2", saved.getString(RARE + "2.command"));
+		// names the screen doesn't show stay with their treasures
+		assertEquals("a Miner's Pride pickaxe|&bDiamonds|&bRiches|&bHaste", saved.getString(RARE + "1.broadcast-name") + "|" + saved.getString(RARE + "2.name")
+				+ "|" + saved.getString(RARE + "3.name") + "|" + saved.getString(RARE + "4.name"));
 		assertEquals("command-list", saved.getString(RARE + "3.type"));
 		assertEquals(list("give %player% GOLD_INGOT 3", "give %player% EMERALD 1"), saved.getStringList(RARE + "3.commands"));
 		assertEquals("effect", saved.getString(RARE + "4.type"));
