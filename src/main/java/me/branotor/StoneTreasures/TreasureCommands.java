@@ -405,7 +405,7 @@ public class TreasureCommands implements CommandExecutor
 								}
 								if (plugin.getConfig().getConfigurationSection("treasure-types." + name) != null)
 								{
-									message(player,"&cError: " + name + " is already a treasure type!");
+									message(player,"&cError: The treasure type " + name + " already exists!");
 									return true;
 								}
 								String npath = "treasure-types." + current;

@@ -117,7 +117,7 @@ public class CommandsTest {
 		assertFalse(console.configFile(), console.configFile().contains("Common:"));
 		has(console.run("Steve /st set Rare name &6Epic", "Steve /st set Epic name epic", "Steve /st set Epic name common"),
 				"[Steve] Name changed from rare to Epic", "[Steve] Error: The new name cannot equal the old one!",
-				"[Steve] Error: common is already a treasure type!");
+				"[Steve] Error: The treasure type common already exists!");
 		assertTrue(console.configFile().contains("\n  Epic:\n"));
 		assertFalse(console.configFile().contains("\n  rare:\n"));
 		assertTrue(console.config().getConfigurationSection("treasure-types.common.treasures").getKeys(false).size() == 2);
