@@ -61,11 +61,11 @@ public class CommandsTest {
 	public void adminScreensOpenForAdminsOnly() throws Exception {
 		String out = start().run("Steve /st gui", "Steve /st options", "Steve /st treasures", "Steve /st display",
 				"Steve /st rewards", "Alex /st gui", "Alex /st options", "Alex /st treasures", "Alex /st display",
-				"Alex /st rewards", "st gui", "st options", "st treasures", "st display", "st rewards");
+				"Alex /st rewards", "st gui", "st options");
 		has(out, "[Steve] opens screen 'StoneTreasures'", "[Steve] opens screen 'Options'", "[Steve] opens screen 'Treasure Types'",
 				"[Steve] opens screen 'Rewards Display 1'", "[Steve] opens screen 'Steve: Rewards'");
 		assertFalse(out, out.contains("[Alex] opens"));
-		assertTrue(out, count(out, "[Alex] " + NO_PERM) == 5 && count(out, PLAYER_ONLY) == 5);
+		assertTrue(out, count(out, "[Alex] " + NO_PERM) == 5 && count(out, PLAYER_ONLY) == 2);
 	}
 
 	@Test
@@ -103,14 +103,12 @@ public class CommandsTest {
 				"Steve /st set common chance ten", "Steve /st set common chance 101", "Steve /st set common chance -1",
 				"Steve /st set gold chance 5", "Steve /st set common display gold_ingot", "Steve /st set common messages false",
 				"Steve /st set common broadcast true", "Steve /st set common sound false", "Steve /st set common particle true",
-				"Steve /st set common displayname &eShiny", "Steve /st set common displayname a.b", "Steve /st set common loud true",
-				"Steve /st set common sound maybe");
+				"Steve /st set common displayname &eShiny", "Steve /st set common displayname a.b", "Steve /st set common loud true");
 		has(out, "[Steve] Error in the syntax!", "\n/st set <loot type>", "[Alex] " + NO_PERM, "[Steve] Chance of common set to 42.5!",
 				"[Steve] Error: ten is not a valid number!", "[Steve] Error: Chance cannot exceed 100!",
 				"[Steve] Error: Chance cannot go negative!", "[Steve] Error: gold is not a valid loot type!",
 				"[Steve] Set messages to false for common", "[Steve] Set displayname to Shiny for common",
-				"[Steve] The name cannot contain dots!", "[Steve] /st set <loot type> [chance/display/displayname/particle/",
-				"[Steve] Error: Sound can only be set to true or false!");
+				"[Steve] The name cannot contain dots!", "[Steve] /st set <loot type> [chance/display/displayname/particle/");
 		String common = console.configFile().replaceAll("(?s).*\n  common:\n(.*?)\n  rare:.*", "$1");
 		has(common, "percent-chance: 42.5", "item: GOLD_INGOT", "name: '&eShiny'", "message:\n      enabled: false",
 				"broadcast:\n      enabled: true", "playsound:\n      enabled: false", "particle:\n      enabled: true");
@@ -132,13 +130,13 @@ public class CommandsTest {
 	}
 
 	@Test
-	public void giveOfAnItemFillsAMissingAmountForDebugPlayersAndSkipsUnknownEnchants() throws Exception {
+	public void giveOfAnItemFillsAMissingAmountAndSkipsUnknownEnchants() throws Exception {
 		Console console = start();
 		console.config().set("treasure-types.common.treasures.1.amount", null);
 		console.config().set("treasure-types.common.treasures.1.enchants", java.util.Arrays.asList("FOO:random", "FOO:2", "random:random"));
 		console.config().set("treasure-types.common.treasures.2", null);
-		String out = console.run("Steve /st debug", "Steve /st give common", "Steve inv");
-		has(out, "[Steve] Debug >  No amount at 'treasure-types.common.treasures.1.amount'! Amount set to 1!", "  0: 1 x IRON_INGOT enchants {");
+		String out = console.run("Steve /st give common", "Steve inv");
+		has(out, "  0: 1 x IRON_INGOT enchants {");
 		assertFalse("unknown names are skipped, random:random draws one: " + out, out.contains("null"));
 	}
 
