@@ -22,7 +22,7 @@ import org.bukkit.plugin.Plugin;
 
 public class TreasuresGUI implements Listener{
     
-    Plugin plugin = (MainTreasures)MainTreasures.getPlugin(MainTreasures.class);
+    Plugin plugin = MainTreasures.getPlugin(MainTreasures.class);
     GUICreator gui = new GUICreator();
     
     String prefix = "&7[&8ST&7] &r";

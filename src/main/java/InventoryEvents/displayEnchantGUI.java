@@ -23,7 +23,7 @@ import org.bukkit.plugin.Plugin;
 
 public class displayEnchantGUI implements Listener {
 
-  Plugin plugin = (MainTreasures)MainTreasures.getPlugin(MainTreasures.class);
+  Plugin plugin = MainTreasures.getPlugin(MainTreasures.class);
   GUICreator gui = new GUICreator();
   Map<Enchantment, Integer> BookEnchants = new HashMap<>();
   

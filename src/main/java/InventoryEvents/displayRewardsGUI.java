@@ -16,7 +16,7 @@ import org.bukkit.plugin.Plugin;
 
 public class displayRewardsGUI implements Listener {
     
-                      Plugin plugin = (MainTreasures)MainTreasures.getPlugin(MainTreasures.class);
+                      Plugin plugin = MainTreasures.getPlugin(MainTreasures.class);
     GUICreator gui = new GUICreator();
     
         String versionString = plugin.getServer().getBukkitVersion();

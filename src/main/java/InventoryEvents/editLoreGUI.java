@@ -23,7 +23,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.Plugin;
 
 public class editLoreGUI implements Listener {
-    Plugin plugin = (MainTreasures)MainTreasures.getPlugin(MainTreasures.class);
+    Plugin plugin = MainTreasures.getPlugin(MainTreasures.class);
     GUICreator gui = new GUICreator();
     
         String prefix = "";

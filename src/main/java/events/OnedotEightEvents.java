@@ -24,7 +24,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 
 public class OnedotEightEvents implements Listener { 
-	MainTreasures plugin = (MainTreasures) MainTreasures.getPlugin(MainTreasures.class);
+	MainTreasures plugin = MainTreasures.getPlugin(MainTreasures.class);
 	TreasureEvents TE = new TreasureEvents();
 	
 	Plugin worldGuard = (WorldGuardPlugin)Bukkit.getServer().getPluginManager().getPlugin("WorldGuard");

@@ -35,7 +35,7 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
 public class TreasureEvents implements Listener {
-	MainTreasures plugin = (MainTreasures) MainTreasures.getPlugin(MainTreasures.class);
+	MainTreasures plugin = MainTreasures.getPlugin(MainTreasures.class);
 	Plugin worldGuard = (WorldGuardPlugin) Bukkit.getServer().getPluginManager().getPlugin("WorldGuard");
 	String versionString = plugin.getServer().getVersion();
 	HashMap<Enchantment, Integer> enchantInt = new HashMap<Enchantment, Integer>();

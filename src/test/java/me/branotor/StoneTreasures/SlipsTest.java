@@ -14,7 +14,7 @@ import org.junit.rules.TemporaryFolder;
 
 import standin.Console;
 
-/** The slips of issue 6, each as a player meets it at the stand-in console. */
+/** Slips, each as a player meets it at the stand-in console. */
 public class SlipsTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
